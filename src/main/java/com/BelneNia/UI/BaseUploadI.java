@@ -1,0 +1,5 @@
+package com.BelneNia.UI;
+
+public interface BaseUploadI {
+		public void onGetTitle(String title);
+}

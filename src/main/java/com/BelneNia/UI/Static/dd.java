@@ -1,0 +1,4 @@
+package com.BelneNia.UI.Static;
+
+public class dd {
+}

@@ -1,0 +1,7 @@
+package com.BelneNia.util;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class Placeholder {
+}
