@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class LeftAdapter extends MyBaseAdapter {
 
-	public ArrayList<ShoppingMallAdapter.A> listsum = new ArrayList<ShoppingMallAdapter.A>();
+	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
 	public LeftAdapter context = this;
 	/**

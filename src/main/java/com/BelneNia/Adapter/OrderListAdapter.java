@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class OrderListAdapter extends MyBaseAdapter {
 
-	public ArrayList<ShoppingMallAdapter.A> listsum = new ArrayList<ShoppingMallAdapter.A>();
+	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
 	public OrderListAdapter context = this;
 	public int index = 0;

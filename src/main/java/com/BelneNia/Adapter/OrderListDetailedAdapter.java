@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class OrderListDetailedAdapter extends MyBaseAdapter {
 
-	public ArrayList<ShoppingMallAdapter.A> listsum = new ArrayList<ShoppingMallAdapter.A>();
+	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
 	public OrderListDetailedAdapter context = this;
 	public int index = 0;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BelneNia.Adapter.EvaluateListAdapter;
-import com.BelneNia.Base.JsonTools;
+import com.BelneNia.util.JsonTools;
 import com.BelneNia.Base.Utils;
 import com.example.belnenia.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
