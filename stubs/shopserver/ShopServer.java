@@ -250,8 +250,8 @@ public class ShopServer {
 		}
 		case "f_get_in_buycar": {
 			int n = 0;
-			if (u != null) for (Object o : u.getJSONArray("cart")) n += ((JSONObject) o).getIntValue("count");
-			r.put("money", u == null ? 0 : cartMoney(u));
+			for (Object o : need(u).getJSONArray("cart")) n += ((JSONObject) o).getIntValue("count");
+			r.put("money", cartMoney(u));
 			r.put("productCount", n);
 			return r;
 		}
