@@ -1,0 +1,55 @@
+package com.BelneNia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.BelneNia.engine.HttpEngineMe;
+import com.BelneNia.global.Global;
+import com.DorreTor.MainApp;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/**
+ * Each test gets the app as the manifest starts it and a fresh stand-in shop server on the port
+ * Global's default address names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ShopServer.start(18765);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper, where the server's replies arrive, until done holds (10 s at most). */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out");
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** Stores the user as the login page does and lets the engine pick it up. */
+	protected static void login(String userId) {
+		Global.SaveData(MainApp.context(), "userId", userId);
+		HttpEngineMe.getInstance().refreshUser();
+	}
+}
