@@ -206,7 +206,7 @@ public class ShopServer {
 			List<Object> l = new ArrayList<Object>();
 			for (Object o : st.getJSONArray("products"))
 				if (((JSONObject) o).getIntValue(top ? "top" : "recom") == 1) l.add(row((JSONObject) o, u));
-			if (top) d.put("pageCount", i(d, "key", 24));
+			if (top) return new JSONArray(l.subList(0, Math.min(l.size(), i(d, "key", 24))));
 			return items(l, d);
 		}
 		case "product_get":
