@@ -2,6 +2,8 @@ package com.DorreTor;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.BelneNia.UI.Static.ParamStep;
@@ -44,9 +46,14 @@ public class MainApp extends Application {
 	}
 
 	/**
-	 * 显示校验提示
+	 * 显示校验提示（网页的 JS 接口在其它线程调用，所以转到主线程显示）
 	 */
-	public static void showCheckError(String msg) {
-		Toast.makeText(_context, msg, Toast.LENGTH_SHORT).show();
+	public static void showCheckError(final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(_context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
