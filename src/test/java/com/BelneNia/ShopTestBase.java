@@ -9,6 +9,8 @@ import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
 import com.DorreTor.MainApp;
 
+import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,7 +22,7 @@ import shopserver.ShopServer;
 
 /**
  * Each test gets the app as the manifest starts it and a fresh stand-in shop server on the port
- * Global's default address names.
+ * of Global's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
@@ -28,7 +30,7 @@ public abstract class ShopTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = ShopServer.start(18765);
+		server = ShopServer.start(URI.create(Global.urlBase).getPort());
 	}
 
 	@After
@@ -36,11 +38,14 @@ public abstract class ShopTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper, where the server's replies arrive, until done holds (10 s at most). */
+	/**
+	 * Runs the main looper, where the server's replies arrive, and its clock (for delayed posts) until
+	 * done holds (10 s at most).
+	 */
 	protected static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) fail("timed out");
 			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
