@@ -252,7 +252,7 @@ public class HttpEn2 extends HttpEngine {
     {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("key", key);
-        map.put("reason", "");
+        map.put("reason", reason);
         RequestParams params = getParam("F_cancel_get_task", map);
         post(mListener, params);
     }
