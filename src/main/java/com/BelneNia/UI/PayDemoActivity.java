@@ -238,7 +238,7 @@ public class PayDemoActivity extends BaseActivity {
 		orderInfo += "&total_fee=" + "\"" + price + "\"";
 
 		// 服务器异步通知页面路径
-		orderInfo += "&notify_url=" + "\"" + Global.NetwrokAddressIP + "alipaymsg" + "\"";
+		orderInfo += "&notify_url=" + "\"" + Global.NetwrokAddressIP + "/alipaymsg" + "\"";
 
 		// 服务接口名称， 固定值
 		orderInfo += "&service=\"mobile.securitypay.pay\"";
