@@ -31,6 +31,9 @@ public abstract class ShopTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = ShopServer.start(URI.create(Global.urlBase).getPort());
+		// the engine is one for the whole run: let it read this test's (empty) user and warehouse
+		HttpEngineMe.getInstance().refreshUser();
+		HttpEngineMe.getInstance().refresh_deport();
 	}
 
 	@After
