@@ -23,10 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.BelneNia.ShopTestBase;
-import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.UI.Static.PayParam;
 import com.BelneNia.global.Global;
-import com.DorreTor.MainApp;
 import com.alibaba.fastjson.JSONObject;
 import com.example.belnenia.R;
 
@@ -36,7 +34,6 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,13 +65,6 @@ public class CommonWebTest extends ShopTestBase {
 	private static String toast() {
 		idle();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	@After
-	public void defaultWarehouse() {
-		// the engine keeps its warehouse from one test to the next
-		Global.SaveData(MainApp.context(), "a_deport", "");
-		HttpEngineMe.getInstance().refresh_deport();
 	}
 
 	@Test
