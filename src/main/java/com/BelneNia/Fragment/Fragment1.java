@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ScrollView;
@@ -44,6 +45,7 @@ public class Fragment1 extends FragBase {
 	private ArrayList<Map<String, Object>> list_adv = new ArrayList<Map<String, Object>>();
 	private ArrayList<Map<String, Object>> list_pinpai_data = new ArrayList<Map<String, Object>>();
 	private ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+	private ICore_bind bind_adv, bind_pinpai, bind_top;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,6 +72,9 @@ public class Fragment1 extends FragBase {
 		mAdapter = new VegetableSpeciesAdapter(getActivity(), loader);
 		mAdapter.bindData(list);
 		nearby_order_list.setAdapter(mAdapter);
+		bind_adv = listBind(list_adv, imgAdapter);
+		bind_pinpai = listBind(list_pinpai_data, pinpaiAdapter);
+		bind_top = listBind(list, mAdapter);
 	}
 
 	/**
@@ -102,51 +107,24 @@ public class Fragment1 extends FragBase {
 		}
 	}
 
-	private ICore_bind bind_adv = new ICore_bind() {
-		@Override
-		public void core_bind(Object obj) throws JSONException {
-			Packet pack = (Packet) obj;
-			if (!pack.isIsok()) {
-				MainApp.showReturnError(pack);
-			} else {
-				List<Map<String, Object>> mList = pack.to_list_notItem();
-				list_adv.clear();
-				if (mList != null)
-					list_adv.addAll(mList);
-				imgAdapter.notifyDataSetChanged();
+	/**
+	 * 列表回复：内容换进 target，然后刷新它的适配器
+	 */
+	private ICore_bind listBind(final List<Map<String, Object>> target, final BaseAdapter adapter) {
+		return new ICore_bind() {
+			@Override
+			public void core_bind(Object obj) throws JSONException {
+				Packet pack = (Packet) obj;
+				if (!pack.isIsok()) {
+					MainApp.showReturnError(pack);
+				} else {
+					List<Map<String, Object>> mList = pack.to_list_notItem();
+					target.clear();
+					if (mList != null)
+						target.addAll(mList);
+					adapter.notifyDataSetChanged();
+				}
 			}
-		}
-	};
-
-	private ICore_bind bind_pinpai = new ICore_bind() {
-		@Override
-		public void core_bind(Object obj) throws JSONException {
-			Packet pack = (Packet) obj;
-			if (!pack.isIsok()) {
-				MainApp.showReturnError(pack);
-			} else {
-				List<Map<String, Object>> mList = pack.to_list_notItem();
-				list_pinpai_data.clear();
-				if (mList != null)
-					list_pinpai_data.addAll(mList);
-				pinpaiAdapter.notifyDataSetChanged();
-			}
-		}
-	};
-
-	private ICore_bind bind_top = new ICore_bind() {
-		@Override
-		public void core_bind(Object obj) throws JSONException {
-			Packet pack = (Packet) obj;
-			if (!pack.isIsok()) {
-				MainApp.showReturnError(pack);
-			} else {
-				List<Map<String, Object>> mList = pack.to_list_notItem();
-				list.clear();
-				if (mList != null)
-					list.addAll(mList);
-				mAdapter.notifyDataSetChanged();
-			}
-		}
-	};
+		};
+	}
 }
