@@ -45,13 +45,15 @@ public class JsonTools {
 
 	/**
 	 * 取 json 中 key 对应数组的每一项（ArrayList）。Text that does not parse, or has no array
-	 * under key, gives an empty list.
+	 * under key, gives an empty list; the empty entry a trailing comma leaves (Utils' samples
+	 * end so) is skipped.
 	 */
 	public static List<Map<String, Object>> listKeyMaps(String key, String json) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONObject object = new JSONObject(json);
-			list.addAll(listKeyMap(object.getJSONArray(key)));
+			JSONArray array = new JSONObject(json).getJSONArray(key);
+			for (int i = 0; i < array.length(); i++)
+				if (!array.isNull(i)) list.add(getMapForJson(array.getJSONObject(i)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
