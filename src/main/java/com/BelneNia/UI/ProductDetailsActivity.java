@@ -71,9 +71,8 @@ public class ProductDetailsActivity extends BaseActivity implements
 		txt_product_title = (TextView) findViewById(R.id.txt_product_title);
 
 		btn_tel = (Button) findViewById(R.id.btn_tel);
-		Bundle extras = getIntent().getExtras();
-		// Requires a "productId" extra; with no extras at all, getExtras() returns null.
-		String productId = extras.getString("productId");
+		// FindActivity's rows open this screen with no extras at all.
+		String productId = getIntent().getStringExtra("productId");
 		loadProduct(productId);
 		// Reset before loadSay so the first list request asks for page 1.
 		pageNo = 1;
