@@ -41,7 +41,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	 * listsum is parallel to lists. Entry i holds the checked flag and local count for row i, so
 	 * both lists must keep the same order and size.
 	 */
-	public ArrayList<A> listsum;
+	public ArrayList<A> listsum = new ArrayList<A>();
 	public ShoppingCartAdapter scontext;
 	public Fragment4 f4;
 	/**

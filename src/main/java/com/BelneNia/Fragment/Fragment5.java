@@ -92,7 +92,7 @@ public class Fragment5 extends FragBase implements View.OnClickListener {
 		// placed from onRequestPermissionsResult once it is granted.
 		if( ContextCompat.checkSelfPermission(MainApp.context(), Manifest.permission.CALL_PHONE) !=  PackageManager.PERMISSION_GRANTED ){
 				ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
-				ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},200);//requestcode 是请求码，会在监听权限相求果的结果时传入 
+				requestPermissions(new String[]{Manifest.permission.CALL_PHONE},200);//requestcode 是请求码，会在监听权限相求果的结果时传入 
 				  return;
 		}
 		
