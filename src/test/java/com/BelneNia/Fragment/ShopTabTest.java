@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -69,12 +67,7 @@ public class ShopTabTest extends ShopTestBase {
 		ListView lv = list.getRefreshableView();
 		lv.setSelection(up ? lv.getCount() - 2 : 0); // first or last product (not the loading rows)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		int x = list.getWidth() / 2, y = list.getHeight() / 2, step = up ? -20 : 20;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 0; i < 20; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y += step, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		drag(list, up ? -400 : 400);
 	}
 
 	@Test

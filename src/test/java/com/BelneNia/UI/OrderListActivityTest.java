@@ -71,8 +71,7 @@ public class OrderListActivityTest extends ShopTestBase {
 		OrderListActivity a = Robolectric.setupActivity(OrderListActivity.class);
 		PullToRefreshListView ptr = a.findViewById(R.id.order_list);
 		ListView list = ptr.getRefreshableView();
-		try { waitFor(() -> rows(list, R.id.showno).size() == 2); } catch (AssertionError e) {
-				throw e; }
+		waitFor(() -> rows(list, R.id.showno).size() == 2);
 		assertEquals(Arrays.asList("订单编号：S-o3", "订单编号：S-o2"), rows(list, R.id.showno));
 		assertEquals("订单状态：派送中", rows(list, R.id.is_rewrite).get(0));
 
