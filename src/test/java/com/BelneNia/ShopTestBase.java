@@ -41,21 +41,28 @@ public abstract class ShopTestBase {
 
 	@After
 	public void stopServer() {
+		// a request still going (or retrying) must not reach the next test's server
+		HttpEngineMe.getInstance().cancelAllRequest(true);
 		server.stop();
 	}
 
 	/**
 	 * Runs the main looper, where the server's replies arrive, and its clock (for delayed posts) until
-	 * done holds (10 s at most).
+	 * done holds (10 s at most), then a little longer, so that the replies still on their way land
+	 * before the test's next tap.
 	 */
 	protected static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (done.getAsBoolean()) return;
+		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail("timed out");
-			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+			run(20);
 		}
+		for (int i = 0; i < 5; i++) run(20);
+	}
+
+	private static void run(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		try { Thread.sleep(millis); } catch (InterruptedException e) { throw new RuntimeException(e); }
 	}
 
 	/** Stores the user as the login page does and lets the engine pick it up. */

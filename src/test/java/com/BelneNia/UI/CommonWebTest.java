@@ -112,7 +112,7 @@ public class CommonWebTest extends ShopTestBase {
 		Intent[] page = new Intent[1];
 		waitFor(() -> (page[0] = shadowOf(main).getNextStartedActivity()) != null && page[0].hasExtra("url"));
 		assertEquals("a_choose_area.html", page[0].getStringExtra("url"));
-		waitFor(() -> "暂时关闭:盘点中，明日营业".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂时关闭:盘点中，明日营业"));
 	}
 
 	@Test
