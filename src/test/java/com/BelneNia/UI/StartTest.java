@@ -60,14 +60,20 @@ public class StartTest extends ShopTestBase {
 		}
 	}
 
-	@Test
-	public void newerVersionOffersUpgradeThatDownloadsTheApk() {
-		server.state().put("version", "2.0");
+	/** With this version on the server, the splash offers the upgrade: taps one of its buttons. */
+	private ActSplashScreen offerUpgrade(String version, int button) {
+		server.state().put("version", version);
 		ActSplashScreen splash = Robolectric.setupActivity(ActSplashScreen.class);
 		waitFor(() -> splash.getFragmentManager().findFragmentByTag("VersionDialogFragment") != null);
 		VersionDialogFragment dialog = (VersionDialogFragment) splash.getFragmentManager()
 				.findFragmentByTag("VersionDialogFragment");
-		dialog.getDialog().findViewById(R.id.btn_upgrade).performClick();
+		dialog.getDialog().findViewById(button).performClick();
+		return splash;
+	}
+
+	@Test
+	public void newerVersionOffersUpgradeThatDownloadsTheApk() {
+		offerUpgrade("2.0", R.id.btn_upgrade);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/vegetable.apk");
 		waitFor(() -> apk.length() == new File("target/belnenia.ap_").length());
 		assertTrue(apk.length() > 0);
@@ -75,12 +81,7 @@ public class StartTest extends ShopTestBase {
 
 	@Test
 	public void cancellingTheUpgradeGoesOn() {
-		server.state().put("version", "1.1");
-		ActSplashScreen splash = Robolectric.setupActivity(ActSplashScreen.class);
-		waitFor(() -> splash.getFragmentManager().findFragmentByTag("VersionDialogFragment") != null);
-		VersionDialogFragment dialog = (VersionDialogFragment) splash.getFragmentManager()
-				.findFragmentByTag("VersionDialogFragment");
-		dialog.getDialog().findViewById(R.id.btn_cancel).performClick();
+		ActSplashScreen splash = offerUpgrade("1.1", R.id.btn_cancel);
 		assertEquals(DaoTime.class.getName(), next(splash).getComponent().getClassName());
 	}
 }
