@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start: splash, update check, DaoTime, MainActivity. Also the README's "run the app". */
+/**
+ * The app's start from the manifest's launcher: splash, update check, DaoTime, MainActivity. Also
+ * the README's "run the app".
+ */
 public class StartTest extends ShopTestBase {
 
 	/** Waits until the activity asks to start the next one, and hands that one over. */
@@ -40,7 +43,10 @@ public class StartTest extends ShopTestBase {
 	public void splashGoesOnToTheMainScreenWithItsCartBadge() throws Exception {
 		login("u1001");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		ActSplashScreen splash = Robolectric.setupActivity(ActSplashScreen.class);
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.example.belnenia");
+		assertEquals(ActSplashScreen.class.getName(), launch.getComponent().getClassName());
+		ActSplashScreen splash = Robolectric.buildActivity(ActSplashScreen.class, launch).setup().get();
 		Intent toDao = next(splash);
 		assertEquals(DaoTime.class.getName(), toDao.getComponent().getClassName());
 		DaoTime dao = Robolectric.buildActivity(DaoTime.class, toDao).setup().get();
