@@ -378,7 +378,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 		}
 	};
 	/**
-	 * Deletes do not remove rows locally. f4.update reloads the whole list.
+	 * Deletes do not remove rows locally. f4.update reloads the whole list, then the cart badge
+	 * is refreshed.
 	 */
 	private ICore_bind bind1 = new ICore_bind() {
 
@@ -389,6 +390,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 				MainApp.showReturnError(pack);
 			} else {
 				f4.update();
+				refresh_card();
 			}
 
 		}

@@ -246,9 +246,9 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 		case R.id.cancel_1:
 			clearColor();
 			break;
-		// Tag clicks already reset pageNo to 1, so this fetches the first page of the filtered
-		// list before closing the panel.
+		// Fetches the first page of the filtered list before closing the panel.
 		case R.id.submit_1:
+			pageNo = 1;
 			MsgGetMyPost();
 			close_e();
 			break;

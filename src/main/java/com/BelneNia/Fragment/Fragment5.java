@@ -248,6 +248,7 @@ public class Fragment5 extends FragBase implements View.OnClickListener {
 						String dat=pack.getData().toString().replace("请重新登录", "");
 						if(dat.length()!=pack.getData().toString().length()){
 							Global.ClearUser(getActivity());
+							HttpEngineMe.getInstance().refreshUser();
 							//设置跳去登陆
 							MainActivity.getInstance().set_goto_which_tab=1;
 							goto_web("login.html", "用户登录");

@@ -174,7 +174,12 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 		HttpEngineMe.getInstance().refresh_deport();
 		PayParamStep.getInstance().refresh_me();
 		PayParamStepWeixin.getInstance().refresh_me();
-		MainActivity.getInstance().resume_on_change_deport();
+		MainActivity.getInstance().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				MainActivity.getInstance().resume_on_change_deport();
+			}
+		});
 		finish();
 	}
 	@Override

@@ -33,6 +33,7 @@ public class EvaluateListActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.activity_evaluate_list);
 		
 		((TextView) findViewById(R.id.top_title)).setText("待评价");
+		findViewById(R.id.goback).setOnClickListener(this);
 		iniView();
 	}
 

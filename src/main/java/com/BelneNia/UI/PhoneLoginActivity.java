@@ -213,6 +213,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 				Map<String, Object> obj = pack.to_obj();
 				if (obj != null) {
 					Global.SaveData(PhoneLoginActivity.this.getApplicationContext(), "userId", obj.get("id").toString());
+					HttpEngineMe.getInstance().refreshUser();
 					PhoneLoginActivity.this.finish();
 				}
 			}

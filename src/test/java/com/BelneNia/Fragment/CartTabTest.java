@@ -95,6 +95,7 @@ public class CartTabTest extends TabTestBase {
 		click(row(lv, 0), R.id.del_card);
 		waitFor(() -> user("u1001").getJSONArray("cart").isEmpty());
 		waitFor(() -> row(lv, 0) == null || row(lv, 0).findViewById(R.id.count_tv) == null);
+		badge("");
 	}
 
 	@Test

@@ -122,6 +122,13 @@ public class ShopTabTest extends ShopTestBase {
 		assertEquals(View.GONE, tags.getVisibility());
 		waitFor(() -> products().size() == 7);
 		assertEquals("p16", products().get(0));
+
+		// reset, then submit: the unfiltered list from its first page again
+		tab.findViewById(R.id.screen_lay).performClick();
+		tab.findViewById(R.id.cancel_1).performClick();
+		tab.findViewById(R.id.submit_1).performClick();
+		waitFor(() -> products().size() == 20);
+		assertEquals("p01", products().get(0));
 	}
 
 	@Test

@@ -14,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -101,12 +104,20 @@ public class CommonWebTest extends ShopTestBase {
 		JSONObject top = new JSONObject();
 		top.put("id", "c4"); top.put("title", "肉类"); top.put("levelCode", "0004"); top.put("father", "");
 		server.state().getJSONArray("types").add(top);
-		web.choose_area("d2east", "城东分仓");
-		assertTrue(web.isFinishing());
+		JSONObject melons = new JSONObject();
+		melons.put("id", "c13"); melons.put("title", "瓜类"); melons.put("levelCode", "00010003"); melons.put("father", "c1");
+		server.state().getJSONArray("types").add(melons);
+		// a page calls the bridge on its own thread, which has a looper
+		HandlerThread bridge = new HandlerThread("bridge");
+		bridge.start();
+		new Handler(bridge.getLooper()).post(() -> web.choose_area("d2east", "城东分仓"));
+		waitFor(web::isFinishing);
 		assertEquals("d2east", web.road_getIp());
 		assertEquals("城东分仓", web.road_getTitle());
+		ListView side = main.findViewById(R.id.list_leftbtn);
 		waitFor(() -> "wx-east".equals(new PayParam().getAPP_ID())
-				&& ((ViewGroup) tops.getChildAt(0)).getChildCount() == 4);
+				&& ((ViewGroup) tops.getChildAt(0)).getChildCount() == 4 && side.getAdapter().getCount() == 3);
+		bridge.quitSafely();
 		// back on the main screen the engine asks about d2east, which is closed
 		mc.resume();
 		Intent[] page = new Intent[1];

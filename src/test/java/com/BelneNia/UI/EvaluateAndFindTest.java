@@ -78,6 +78,9 @@ public class EvaluateAndFindTest extends ShopTestBase {
 		p.getContentView().findViewById(R.id.btn_cancel).performClick();
 		assertFalse(p.isShowing());
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+		list.findViewById(R.id.goback).performClick();
+		assertTrue(list.isFinishing());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.BelneNia.ShopTestBase;
+import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
 import com.DorreTor.MainApp;
 import com.example.belnenia.R;
@@ -64,6 +65,7 @@ public class PhoneLoginActivityTest extends ShopTestBase {
 		button(R.id.login_btn).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("u1001", Global.GetUserId(MainApp.context()));
+		assertEquals("u1001", HttpEngineMe.getInstance().getUserid());
 	}
 
 	@Test
