@@ -219,7 +219,7 @@ public class ShopServer {
 		// 购物车
 		case "card_list": {
 			List<Object> l = new ArrayList<Object>();
-			for (Object o : need(u).getJSONArray("cart")) {
+			for (Object o : cart(u)) {
 				JSONObject c = (JSONObject) o, p = row(product(c.getString("product_id")), u);
 				p.put("buy_count", c.getIntValue("count"));
 				l.add(p);
@@ -250,8 +250,8 @@ public class ShopServer {
 		}
 		case "f_get_in_buycar": {
 			int n = 0;
-			for (Object o : need(u).getJSONArray("cart")) n += ((JSONObject) o).getIntValue("count");
-			r.put("money", cartMoney(u));
+			for (Object o : cart(u)) n += ((JSONObject) o).getIntValue("count");
+			r.put("money", u == null ? 0 : cartMoney(u));
 			r.put("productCount", n);
 			return r;
 		}
@@ -327,7 +327,7 @@ public class ShopServer {
 			return "";
 		case "front_get_user_detail": {
 			if (u == null) throw new Err("请重新登录");
-			for (String k : new String[] { "truename", "user_phone", "phone", "photo", "left_money", "say", "title", "shop_title" })
+			for (String k : new String[] { "truename", "user_phone", "photo", "left_money", "say", "title", "shop_title" })
 				r.put(k, u.get(k));
 			int n = 0;
 			for (Object o : st.getJSONArray("orders"))
@@ -337,6 +337,8 @@ public class ShopServer {
 			r.put("fav", u.getJSONArray("favs").size());
 			JSONObject w = find("deports", "id", s(d, "a_deport"));
 			r.put("area_title", w == null ? "" : w.getString("title"));
+			// 服务中心的联系电话：分仓的
+			r.put("phone", w == null ? "" : w.getString("phone"));
 			return r;
 		}
 		case "shop_user_get": {
@@ -466,6 +468,9 @@ public class ShopServer {
 		if (u == null) throw new Err("needlogin");
 		return u;
 	}
+
+	/** 游客的购物车是空的 */
+	private static JSONArray cart(JSONObject u) { return u == null ? new JSONArray() : u.getJSONArray("cart"); }
 
 	private static boolean mine(Object order, JSONObject u) { return u.getString("id").equals(((JSONObject) order).getString("user")); }
 

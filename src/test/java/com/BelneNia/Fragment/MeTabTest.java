@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
 import com.example.belnenia.R;
 
@@ -58,7 +59,7 @@ public class MeTabTest extends TabTestBase {
 				new int[] { PackageManager.PERMISSION_GRANTED });
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13800000001", call.getDataString());
+		assertEquals("tel:4008001001", call.getDataString());
 	}
 
 	@Test
@@ -67,5 +68,6 @@ public class MeTabTest extends TabTestBase {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("login.html", opened());
 		assertEquals("", Global.GetUserId(main));
+		assertEquals("", HttpEngineMe.getInstance().getUserid());
 	}
 }

@@ -105,10 +105,18 @@ public class MainActivityTest extends ShopTestBase {
 	}
 
 	@Test
-	public void cartBadgeHidesWhenTheCartEmpties() {
+	public void cartBadgeHidesWhenTheCartEmptiesOrTheUserLogsOut() {
 		login("u1001");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		TextView badge = c.get().findViewById(R.id.txt_numof);
+		waitFor(() -> "3".equals(badge.getText().toString()));
+		// logged out, the main screen shows a visitor's empty cart: no badge and no error
+		login("");
+		c.pause().resume();
+		waitFor(() -> badge.getVisibility() == View.GONE);
+		assertEquals(0, ShadowToast.shownToastCount());
+		login("u1001");
+		c.pause().resume();
 		waitFor(() -> "3".equals(badge.getText().toString()));
 		server.state().getJSONArray("users").getJSONObject(0).getJSONArray("cart").clear();
 		c.pause().resume();
