@@ -17,6 +17,8 @@ public class Global {
 	public static String NetwrokAddressIP = urlBase;
 	// 验证码图片
 	public static String rand = urlBase + "/rand";
+	// 微信支付服务器的统一下单地址
+	public static String WeixinPayAddress = System.getProperty("belnenia.wxpay", "http://127.0.0.1:18766/pay/unifiedorder");
 
 	public static boolean isDebug = false;
 
