@@ -12,7 +12,9 @@ import com.BelneNia.model.Config;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +26,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * <h3>网络引擎类</h3>
@@ -110,7 +116,17 @@ public class HttpEngine implements Config {
 	}
 	
 	protected void initHttpClient() {
-		mClient = new AsyncHttpClient();
+		// 每个请求一个自己的 HttpContext（取不到的值从共享的取）：并发的请求共用一个时，
+		// 一个请求会读到另一个请求已经释放的连接，以 "Connection has been shut down" 失败
+		mClient = new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType,
+					ResponseHandlerInterface responseHandler, Context context) {
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest,
+						contentType, responseHandler, context);
+			}
+		};
 		mClient.setConnectTimeout(TIME_OUT);
 		mClient.setTimeout(TIME_OUT);
 	}
