@@ -2,8 +2,10 @@ package com.BelneNia.Base;
 
 import android.content.Context;
 
+import com.DorreTor.MainApp;
 import com.BelneNia.engine.ICommonCallback;
 import com.BelneNia.engine.ICore_bind;
+import com.BelneNia.model.Packet;
 import com.BelneNia.util.CommonUtil;
 import com.BelneNia.util.PromptManager;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -51,12 +53,13 @@ public class CommonPost {
 				mListView.onRefreshComplete();
 				try
 				{
-					// A JSONException from binding is printed and swallowed. Other exceptions
-					// propagate to the caller.
+					// A JSONException from binding is printed and shown as a failed request.
+					// Other exceptions propagate to the caller.
 					core.core_bind(object);
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					MainApp.showReturnError(Packet.getError());
 				}
 			}
 		};
@@ -78,6 +81,7 @@ public class CommonPost {
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					MainApp.showReturnError(Packet.getError());
 				}
 			}
 		};
@@ -102,6 +106,7 @@ public class CommonPost {
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					MainApp.showReturnError(Packet.getError());
 				}
 			}
 		};

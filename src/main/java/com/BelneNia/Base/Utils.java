@@ -35,7 +35,7 @@ public class Utils
             "{ \"newUserHead\": \"http://qq1234.org/uploads/allimg/141107/3_141107144713_14.jpg\", \"userName\":\"狂野\",  \"newImgUrl\":\"nullpic\", \"newContent\":\"不可封了这书上的预言，因为日期近了。不义的，叫他仍旧不义；污秽的，叫他仍旧污秽；为义的，叫他仍旧为义；圣洁的，叫他仍旧圣洁。\"  }," +
             "{ \"newUserHead\": \"http://qq1234.org/uploads/allimg/141107/3_141107144713_13.jpg\", \"userName\":\"刹那火焰\",  \"newImgUrl\":\"nullpic\", \"newContent\":\"你们不要论断人，就不被论断；你们不要定人的罪，就不被定罪；你们要饶恕人，就必蒙饶恕。\"  }," +
             "{ \"newUserHead\": \"http://qq1234.org/uploads/allimg/141107/3_141107144713_4.jpg\", \"userName\":\"痴迷\",  \"newImgUrl\":\"nullpic\", \"newContent\":\"少有财宝，敬畏耶和华，强如多有财宝，烦乱不安。吃素菜，彼此相爱，强如吃肥牛，彼此相恨。\"  }," +
-            "{ \"newUserHead\": \"http://qq1234.org/uploads/allimg/141107/3_141107144713_4.jpg\", \"userName\":\"痴迷\",  \"newImgUrl\":\"nullpic\", \"newContent\":\"那我告诉你，信，是守望之事的实底，是未见之事的确据。\"  }," +
+            "{ \"newUserHead\": \"http://qq1234.org/uploads/allimg/141107/3_141107144713_4.jpg\", \"userName\":\"痴迷\",  \"newImgUrl\":\"nullpic\", \"newContent\":\"那我告诉你，信，是守望之事的实底，是未见之事的确据。\"  }" +
             "]}";
 
     public static String HOUSE_JSON = "{ \"list\": " +
@@ -46,8 +46,7 @@ public class Utils
             "{\"picture\":\"assets://ic_5.jpg\", \"location\":\"东陆新村六街坊\", \"info_2\":\"3室1厅\"}," +
             "{\"picture\":\"assets://ic_6.jpg\", \"location\":\"大德村\", \"info_3\":\"2室1厅\"}," +
             "{\"picture\":\"assets://ic_7.jpg\", \"location\":\"玄德镇\", \"info_1\":\"2室2厅\"}," +
-            "{\"picture\":\"assets://ic_8.jpg\", \"location\":\"承三路\", \"info_2\":\"3室1厅\"}," +
-            "{\"picture\":\"assets://ic_8.jpg\", \"location\":\"承三路\", \"info_2\":\"3室1厅\"}," +
+            "{\"picture\":\"assets://ic_8.jpg\", \"location\":\"承三路\", \"info_2\":\"3室1厅\"}" +
             "]}";
 
 }

@@ -34,9 +34,9 @@ public class Fragment3 extends FragBase implements View.OnClickListener,
 	private PullToRefreshGridView mListView;
 	/**
 	 * Next page to request. It is reset to 1 on create and on pull down, and goes up by one after
-	 * each non-empty page. It is static, so every instance of this class shares it.
+	 * each non-empty page. Each instance has its own.
 	 */
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	private RecommendedAdapter mAdapter;
 	public ImageLoader loader;
 	public ScrollView sv;

@@ -55,8 +55,8 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 	private String path = "";
 	private Uri photoUri;
 	protected TextView txt_right;
-	private File tempFile;
-	private String drr1;
+	private File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+	private String drr1 = FileUtils.SDPATH + "/temp4.png";
 	private ICore_bind bind1 = new ICore_bind() {
 		@Override
 		public void core_bind(Object obj) throws JSONException {
@@ -328,7 +328,9 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 	
 	public void photo() {
 		if (ContextCompat.checkSelfPermission(CommonWeb.this,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(CommonWeb.this,
+				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(CommonWeb.this,
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
 					1);
@@ -343,8 +345,10 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 
 		switch (requestCode) {
 			case 1:
-				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				boolean granted = grantResults.length > 0;
+				for (int result : grantResults)
+					granted &= result == PackageManager.PERMISSION_GRANTED;
+				if (granted) {
 					takePhoto(); //说明我们向系统申请了权限，去拍照
 				} else {
 					Toast.makeText(CommonWeb.this, "CAMERA PERMISSION DENIED", Toast.LENGTH_SHORT).show();
@@ -453,6 +457,8 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		CommonWebManager.getInstance().remove(this);
+		if (mContext == this) mContext = null;
 	}
 
 		private void UserPhotoPost(String photo) {

@@ -21,7 +21,7 @@ public class EvaluateListActivity extends Activity implements View.OnClickListen
 
 	private ListView mListView;
 	private EvaluateListAdapter mAdapter;
-	private static int pageNo = 1;
+	private int pageNo = 1;
     public ImageLoader loader;
 	private ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private ArrayList<Map<String, Object>> arrayList;

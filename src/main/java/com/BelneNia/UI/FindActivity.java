@@ -30,9 +30,9 @@ public class FindActivity extends Activity {
 	private FindAdapter mAdapter;
 	private ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	/**
-	 * pageNo is static, so it outlives this activity; iniView resets it to 1 for every new screen.
+	 * pageNo belongs to this screen, so a load left running by an earlier instance can't move it.
 	 */
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	private ListView mListView;
 	private ArrayList<Map<String, Object>> arrayList;
 	
@@ -48,8 +48,6 @@ public class FindActivity extends Activity {
 	public ImageLoader loader;
 	private void iniView(){
 		loader = ImageLoader.getInstance();
-		// Without this reset, a count left by an earlier instance skips the pageNo == 1 branch in
-		// onPostExecute, and the adapter is never attached.
 		pageNo = 1;
 
 		mListView = (ListView) findViewById(R.id.find_list);

@@ -161,11 +161,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		boolean flag=true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-				 // Back goes to the double-click helper. Every other key returns true without
-				 // reaching super.
+				 // Back goes to the double-click helper. Every other key goes to super.
 				 flag = mDoubleClickExitHelper.onKeyDown(keyCode, event);
 			
 			break;
+		default:
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

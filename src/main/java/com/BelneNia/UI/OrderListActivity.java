@@ -36,9 +36,10 @@ public class OrderListActivity extends Activity implements OnClickListener,
 	private OrderListAdapter mAdapter;
 	private ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	/**
-	 * Static, so it is shared across instances; iniView resets it to 1 when the screen opens.
+	 * This screen's own, so a reply to an earlier instance can't move it; iniView resets it to 1
+	 * when the screen opens.
 	 */
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	private PullToRefreshListView mListView;
 	private ArrayList<Map<String, Object>> arrayList;
 	public ImageLoader loader;
@@ -102,12 +103,12 @@ public class OrderListActivity extends Activity implements OnClickListener,
 				Intent it = new Intent(OrderListActivity.this, OrderListDetailedActivity.class);
 				
 				// The pull-to-refresh list puts a header row at position 0, so position - 1
-				// indexes list. Each row must carry an order_id, which is passed as the "father"
-				// extra.
+				// indexes list. A row's order_id is passed as the "father" extra; a row without
+				// one opens nothing.
 				if (list.get(position - 1).get("order_id") != null) {
+					it.putExtra("father", list.get(position - 1).get("order_id").toString());
+					startActivity(it);
 				}
-				it.putExtra("father", list.get(position - 1).get("order_id").toString());
-				startActivity(it);
 
 			}
 		});

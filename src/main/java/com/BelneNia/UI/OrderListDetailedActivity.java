@@ -29,7 +29,7 @@ public class OrderListDetailedActivity extends Activity implements
 		View.OnClickListener, PullToRefreshBase.OnRefreshListener2, ICore_bind {
 	protected LinearLayout gobackarea;
 	protected TextView txt_right;
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	public String father;
 	public ImageLoader loader;
 	private OrderListDetailedAdapter mAdapter;

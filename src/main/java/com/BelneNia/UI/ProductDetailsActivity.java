@@ -40,9 +40,9 @@ public class ProductDetailsActivity extends BaseActivity implements
 	private TextView top_title;
 	private ImageView img_top;
 	/**
-	 * Static, so every instance shares one page counter; initView resets it.
+	 * Each instance has its own page counter; initView resets it.
 	 */
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	private TextView txt_detail, txt_union, txt_price, txt_product_remark,
 			txt_product_title;
 
@@ -197,6 +197,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 				list.clear();
 			}
 			if (mList == null || mList.size() == 0) {
+				mAdapter.notifyDataSetChanged();
 			} else {
 				list.addAll(mList);
 				mAdapter.bindData(list);

@@ -40,6 +40,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 	/*数值定义*/
 	private float leftmoney = 0f;
 	private float need = 0f;
+	private float need2 = 0f;//用券后的实付款
 	
 	public int is_back=0;//从优惠劵选择界面返回，需要重新获取最佳优惠劵
 	
@@ -110,9 +111,9 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.settlement_btn:
-			// leftmoney is filled by bind1. Both values start at 0, so the outcome depends on
-			// which replies have arrived.
-			if(leftmoney<need)
+			// leftmoney is filled by bind1, need2 (the total less the chosen coupon) by bind6 and
+			// bind5. Both values start at 0, so the outcome depends on which replies have arrived.
+			if(leftmoney<need2)
 				MainApp.showCheckError("余额不足，请充值!");
 			else
 			genAsk("确定要提交订单吗？", new Ifun()
@@ -264,6 +265,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 					float  money=get.toFloat("money");
 					// The server total replaces the PriceSum value passed in the intent.
 					need=money;
+					need2=money;
 					price_sum.setText("实付款:￥"+f2(need));
 					Price.setText("￥"+ f2(need));
 					// The settle button listens only after the total is loaded, so earlier taps do
@@ -296,7 +298,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 					float  price=get.toFloat("price");
 					// Works on a copy so need keeps the undiscounted total, and choosing another
 					// coupon does not compound.
-					float need2=need;
+					need2=need;
 					if(type.equals("代金劵"))
 					{
 						// Voucher: subtract the amount, e.g. 50 - 10 gives "40.00".

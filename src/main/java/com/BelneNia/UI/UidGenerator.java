@@ -15,7 +15,7 @@ public final class UidGenerator {
 	private static UidGenerator me;
 
 	/**
-	 * Returns null if the local host lookup failed while the class was being set up.
+	 * Set up with the class; where the local host has no address, the loopback one stands in.
 	 */
 	public static UidGenerator getInstance() {
 		return me;
@@ -24,7 +24,12 @@ public final class UidGenerator {
 	private UidGenerator() throws UnknownHostException {
 		seeder = new Random();
 
-		byte[] bytes = InetAddress.getLocalHost().getAddress();
+		byte[] bytes;
+		try {
+			bytes = InetAddress.getLocalHost().getAddress();
+		} catch (UnknownHostException e) {
+			bytes = InetAddress.getLoopbackAddress().getAddress();
+		}
 		// Eight hex digits built from the first four address bytes.
 		hexInetAddress = hexFormat(getInt(bytes), 8);
 

@@ -44,10 +44,11 @@ public class DefaultRespondListener extends JsonHttpResponseHandler {
 	public synchronized void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		Debug.Log("服务器返回的数据是：" + response.toString());
-		// Exceptions from parsing the Packet or from the listener are printed and swallowed, so
-		// the super call below still runs.
+		// A reply that does not parse as a Packet is handed on as a failed request. Exceptions
+		// from the listener are printed and swallowed. The super call below still runs.
+		Packet packet = null;
 		try {
-			Packet packet = new Packet(response);
+			packet = new Packet(response);
 			// The progress dialog is closed before the listener sees the packet, and only when the
 			// builder asks for it.
 			if(mBuilder.isCloseDialog()) PromptManager.closeSystemProgressDialog();
@@ -55,6 +56,7 @@ public class DefaultRespondListener extends JsonHttpResponseHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (packet == null) CommonUtil.generateFailure(mBuilder);
 		}
 		super.onSuccess(statusCode, headers, response);
 	}

@@ -18,7 +18,6 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -253,23 +252,22 @@ public class HttpEngine implements Config {
 					
 					Bitmap bm = getLoacalBitmap(filePath);
 					
-					// bm is null if the file cannot be reopened. On an IOException this callback
-					// is never reached.
+					// bm is null if the file cannot be reopened.
 					pic.onGetPic(bm);
 					
 
 				} catch (IOException e) {
 					e.printStackTrace();
-
+					pic.onGetPic(null);
 				}
 				
 			}
 
-			// On failure nothing happens, so pic gets no callback at all.
+			// On failure pic gets no picture.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] binaryData,
 					Throwable error) {
-				
+				pic.onGetPic(null);
 			}
 
 			@Override
@@ -283,9 +281,11 @@ public class HttpEngine implements Config {
 	private static Bitmap getLoacalBitmap(String url) {  
         try {  
             FileInputStream fis = new FileInputStream(url);  
-            return BitmapFactory.decodeStream(fis);  // 把流转化为Bitmap图片
+            Bitmap bm = BitmapFactory.decodeStream(fis);  // 把流转化为Bitmap图片
+            fis.close();
+            return bm;
 
-        } catch (FileNotFoundException e) {  
+        } catch (IOException e) {  
             e.printStackTrace();  
             return null;  
         }  

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public interface Ipic {
 	/**
-	 * Called from GetRandPic's onSuccess. bitmap may be null if the saved file could not be
+	 * Called from GetRandPic. bitmap is null if the picture could not be fetched, saved or
 	 * reopened.
 	 */
 	void onGetPic(Bitmap bitmap);

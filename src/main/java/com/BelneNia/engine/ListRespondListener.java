@@ -43,8 +43,8 @@ public class ListRespondListener extends TextHttpResponseHandler {
 		Debug.Log("服务器返回的链表数据是：" + responseString);
 		try {
 			// The target class needs a public no-arg constructor, setExtraBean(ExtraBean) and
-			// setDatas(List). If one is missing, or a JSON key is missing, the catch block skips
-			// the listener and the dialog-closing calls.
+			// setDatas(List). If one is missing, or a JSON key is missing, the reply is handled
+			// as a failed request.
 			Object object = mBuilder.getTargetClazz().newInstance();
 			JSONObject json = new JSONObject(responseString);
 
@@ -83,6 +83,7 @@ public class ListRespondListener extends TextHttpResponseHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(statusCode, headers, responseString, e);
 		}
 
 	}

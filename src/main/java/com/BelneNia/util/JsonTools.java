@@ -45,15 +45,14 @@ public class JsonTools {
 
 	/**
 	 * 取 json 中 key 对应数组的每一项（ArrayList）。Text that does not parse, or has no array
-	 * under key, gives an empty list; the empty entry a trailing comma leaves (Utils' samples
-	 * end so) is skipped.
+	 * under key, gives an empty list.
 	 */
 	public static List<Map<String, Object>> listKeyMaps(String key, String json) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
 			JSONArray array = new JSONObject(json).getJSONArray(key);
 			for (int i = 0; i < array.length(); i++)
-				if (!array.isNull(i)) list.add(getMapForJson(array.getJSONObject(i)));
+				list.add(getMapForJson(array.getJSONObject(i)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

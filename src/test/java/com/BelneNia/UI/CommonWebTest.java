@@ -240,32 +240,45 @@ public class CommonWebTest extends ShopTestBase {
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 6);
 	}
 
+	private static void tapCamera(CommonWeb web) {
+		web.set_photo();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.btn_camera).performClick();
+	}
+
 	@Test
-	public void cameraAsksForStorageThenCropsItsPhotoAndCancelOnlyCloses() {
-		CommonWeb web = open("my.html", "账号信息");
+	public void cameraAsksForStorageAndCameraThenCropsItsPhotoAndCancelOnlyCloses() {
+		ActivityController<CommonWeb> c = Robolectric.buildActivity(CommonWeb.class,
+				new Intent().putExtra("url", "my.html").putExtra("title", "账号信息")).setup();
+		CommonWeb web = c.get();
 		web.set_photo();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.btn_cancel).performClick();
 		assertFalse(pop.isShowing());
 		assertNull(shadowOf(web).getNextStartedActivityForResult());
 
-		web.set_photo();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.btn_camera).performClick();
+		tapCamera(web);
 		String[] asked = shadowOf(web).getLastRequestedPermission().requestedPermissions;
 		shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
-		web.onRequestPermissionsResult(1, asked, new int[] { PackageManager.PERMISSION_DENIED });
+		int ok = PackageManager.PERMISSION_GRANTED, no = PackageManager.PERMISSION_DENIED;
+		// storage granted, the camera refused: no camera
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		web.onRequestPermissionsResult(1, asked, new int[] { ok, ok, no });
 		assertEquals("CAMERA PERMISSION DENIED", toast());
+		assertNull(shadowOf(web).getNextStartedActivityForResult());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[0], asked[1]);
+		tapCamera(web);
 		assertNull(shadowOf(web).getNextStartedActivityForResult());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		web.onRequestPermissionsResult(1, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		web.onRequestPermissionsResult(1, asked, new int[] { ok, ok, ok });
 		IntentForResult shot = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		shadowOf(web).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		// the page is made anew while the camera is in front
+		web = c.recreate().get();
+		web.onActivityResult(0, Activity.RESULT_OK, null);
 		IntentForResult crop = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(out, crop.intent.getData());

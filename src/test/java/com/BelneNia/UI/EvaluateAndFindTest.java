@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -24,8 +25,11 @@ import com.example.belnenia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The review list and page with its picture popup, the search result page, the order title page. */
@@ -50,7 +54,7 @@ public class EvaluateAndFindTest extends ShopTestBase {
 	public void aReviewRowOpensThePageWhosePictureButtonOffersCameraOrGallery() {
 		EvaluateListActivity list = Robolectric.setupActivity(EvaluateListActivity.class);
 		Intent it = tapRow(list, R.id.evaluate_list, R.id.evaluate_btn);
-		assertEquals(9, ((ListView) list.findViewById(R.id.evaluate_list)).getAdapter().getCount());
+		assertEquals(8, ((ListView) list.findViewById(R.id.evaluate_list)).getAdapter().getCount());
 		EvaluateOrderActivity a = Robolectric.buildActivity(EvaluateOrderActivity.class, it).setup().get();
 		assertEquals("评价商品", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
 
@@ -93,12 +97,29 @@ public class EvaluateAndFindTest extends ShopTestBase {
 		assertEquals("242", result.subSequence(result.getSpanStart(red), result.getSpanEnd(red)).toString());
 
 		Intent it = tapRow(find, R.id.find_list, R.id.detail_lay);
-		assertEquals(9, ((ListView) find.findViewById(R.id.find_list)).getAdapter().getCount());
+		assertEquals(8, ((ListView) find.findViewById(R.id.find_list)).getAdapter().getCount());
 		assertEquals(ProductDetailsActivity.class.getName(), it.getComponent().getClassName());
 		ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, it).setup().get();
 		// the row names no product: the screen opens and says so
 		waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("商品明细", ((TextView) product.findViewById(R.id.top_title)).getText().toString());
+	}
+
+	/** The screen is made anew (a turn of the device) before its first rows arrive. */
+	private static ListView madeAnewBeforeRowsArrive(Class<? extends Activity> screen, int listId) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+		c.recreate();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c.get().findViewById(listId);
+	}
+
+	@Test
+	public void listsMadeAnewBeforeTheirRowsArriveStillShowThem() {
+		assertEquals(8, madeAnewBeforeRowsArrive(FindActivity.class, R.id.find_list).getAdapter().getCount());
+		assertEquals(8, madeAnewBeforeRowsArrive(EvaluateListActivity.class, R.id.evaluate_list).getAdapter().getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.BelneNia.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,7 +64,8 @@ public class OrderListActivityTest extends ShopTestBase {
 				+ "product_count:2,product_pics:[{pic:'/upload/files/red.png'}]}"));
 		for (String id : new String[] { "o2", "o3" }) {
 			JSONObject o = (JSONObject) o1.clone();
-			o.put("order_id", id);
+			// o2 comes with no order_id
+			if (id.equals("o3")) o.put("order_id", id); else o.remove("order_id");
 			o.put("showno", "S-" + id);
 			o.put("is_rewrite", 1);
 			orders.add(o);
@@ -84,7 +86,9 @@ public class OrderListActivityTest extends ShopTestBase {
 		waitFor(() -> "没有更多数据!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, rows(list, R.id.showno).size());
 
-		// the list's own header row comes first, so the third order is at position 3
+		// the list's own header row comes first: a row without an order_id opens nothing
+		shadowOf(list).performItemClick(2);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(list).performItemClick(3);
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals("o1", it.getStringExtra("father"));

@@ -98,4 +98,17 @@ public class SettlementActivityTest extends ShopTestBase {
 		waitFor(() -> "余额不足，请充值!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
+
+	@Test
+	public void aBalanceUnderTheTotalButOverWhatTheCouponLeavesSettles() {
+		user().put("left_money", 60);
+		ActivityController<SettlementActivity> c = open();
+		chooseCoupon(c);
+		waitFor(() -> text(c.get(), R.id.price_sum).equals("实付款:￥54.00"));
+		c.get().findViewById(R.id.settlement_btn).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(c.get()::isFinishing);
+		assertEquals(6.0, user().getDoubleValue("left_money"), 0.001);
+	}
 }

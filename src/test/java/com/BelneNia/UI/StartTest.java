@@ -87,7 +87,8 @@ public class StartTest extends ShopTestBase {
 
 	@Test
 	public void cancellingTheUpgradeGoesOn() {
-		ActSplashScreen splash = offerUpgrade("1.1", R.id.btn_cancel);
+		// a further part on the server's side is newer too
+		ActSplashScreen splash = offerUpgrade("1.0.1", R.id.btn_cancel);
 		assertEquals(DaoTime.class.getName(), next(splash).getComponent().getClassName());
 	}
 }

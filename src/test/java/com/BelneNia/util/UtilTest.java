@@ -1,9 +1,11 @@
 package com.BelneNia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.BelneNia.Base.CommonGetData;
+import com.BelneNia.Base.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,11 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ParseUtil, TimeUtil.dayToNow and CommonGetData, one rule a test. */
+/** ParseUtil, TimeUtil.dayToNow, CommonGetData and Utils' samples, one rule a test. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
@@ -48,6 +52,16 @@ public class UtilTest {
 		assertEquals("广州市天河区", ParseUtil.parseLocation(reply).toString());
 		assertEquals(0, ParseUtil.parseStatus("{\"code\":1}"));
 		assertEquals("", ParseUtil.parseInfo("not json"));
+	}
+
+	@Test
+	public void sampleListsHoldOnlyTheirEntries() throws Exception {
+		JSONArray hot = new JSONObject(Utils.NEW_JSON).getJSONArray("hotlist");
+		assertEquals(7, hot.length());
+		assertFalse(hot.isNull(6));
+		List<Map<String, Object>> houses = JsonTools.listKeyMaps("list", Utils.HOUSE_JSON);
+		assertEquals(8, houses.size());
+		assertEquals("assets://ic_8.jpg", houses.get(7).get("picture"));
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class ApkAutoUpdate {
 	        int size = is.available();    
 	        byte[] buffer = new byte[size];    
 	        is.read(buffer);    
+	        is.close();
 	        JSONObject config=JSONObject.parseObject(new String(buffer, "UTF-8"));    
 	    	
 	    	checkUrl = config.getString("checkUpdateAppUrl");
@@ -120,6 +121,10 @@ public class ApkAutoUpdate {
 				if(local>remote)
 					return false;
 			}
+			// Equal so far: a further non-zero part on the server's side (1.0 → 1.0.1) is newer.
+			for(int i=locals.length;i<remotes.length;i++)
+				if(Integer.parseInt(remotes[i])>0)
+					return true;
 
 			return false;
 		}

@@ -113,11 +113,15 @@ public class HttpUtilty {
 			while ((data = br.readLine()) != null) {  
 				sb.append(data);  
 			}  
+			br.close();
 			result = sb.toString();
 		}
 		catch (IOException e) {  
 			throw new RuntimeException("Connection to the server timed out");
 		}  
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
  
