@@ -47,8 +47,8 @@ public class FindAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public List<Map<String, Object>> getItem(final int position) {
-		return (List) this.lists.get(position);
+	public Map<String, Object> getItem(final int position) {
+		return this.lists.get(position);
 	}
 
 	@Override

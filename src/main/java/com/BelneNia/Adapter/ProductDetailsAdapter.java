@@ -46,8 +46,8 @@ public class ProductDetailsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public List<Map<String, Object>> getItem(int index) {
-		return (List) lists.get(index);
+	public Map<String, Object> getItem(int index) {
+		return lists.get(index);
 	}
 
 	@Override

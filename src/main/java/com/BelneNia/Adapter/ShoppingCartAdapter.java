@@ -90,8 +90,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	}
 
 	@Override
-	public List<Map<String, Object>> getItem(int index) {
-		return (List) lists.get(index);
+	public Map<String, Object> getItem(int index) {
+		return lists.get(index);
 	}
 
 	@Override

@@ -16,6 +16,8 @@ import com.BelneNia.global.Global;
 import com.example.belnenia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,6 +43,7 @@ public class CartTabTest extends TabTestBase {
 		assertEquals("￥64.00", sum.getText().toString());
 		assertEquals("￥59.00", text(row(lv, 1), R.id.price));
 		assertEquals("每箱含10斤", text(row(lv, 1), R.id.weight_per));
+		assertEquals("p01", ((Map<?, ?>) lv.getItemAtPosition(lv.getHeaderViewsCount())).get("product_id"));
 		click(row(lv, 0), R.id.add_tv);
 		total("￥66.50");
 		assertEquals("3", text(row(lv, 0), R.id.count_tv));

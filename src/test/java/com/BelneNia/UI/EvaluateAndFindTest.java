@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.BelneNia.ShopTestBase;
 import com.example.belnenia.R;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,7 @@ public class EvaluateAndFindTest extends ShopTestBase {
 		EvaluateListActivity list = Robolectric.setupActivity(EvaluateListActivity.class);
 		Intent it = tapRow(list, R.id.evaluate_list, R.id.evaluate_btn);
 		assertEquals(9, ((ListView) list.findViewById(R.id.evaluate_list)).getAdapter().getCount());
+		assertTrue(((ListView) list.findViewById(R.id.evaluate_list)).getItemAtPosition(1) instanceof Map);
 		EvaluateOrderActivity a = Robolectric.buildActivity(EvaluateOrderActivity.class, it).setup().get();
 		assertEquals("评价商品", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
 
@@ -94,6 +97,7 @@ public class EvaluateAndFindTest extends ShopTestBase {
 
 		Intent it = tapRow(find, R.id.find_list, R.id.detail_lay);
 		assertEquals(9, ((ListView) find.findViewById(R.id.find_list)).getAdapter().getCount());
+		assertTrue(((ListView) find.findViewById(R.id.find_list)).getItemAtPosition(1) instanceof Map);
 		assertEquals(ProductDetailsActivity.class.getName(), it.getComponent().getClassName());
 		ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, it).setup().get();
 		// the row names no product: the screen opens and says so

@@ -1,6 +1,7 @@
 package com.BelneNia.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.BelneNia.ShopTestBase;
 import com.alibaba.fastjson.JSONObject;
 import com.example.belnenia.R;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,5 +60,6 @@ public class ProductDetailsActivityTest extends ShopTestBase {
 		ListView list = a.findViewById(R.id.details_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(5, list.getAdapter().getCount());
+		assertTrue(list.getItemAtPosition(0) instanceof Map);
 	}
 }
