@@ -45,8 +45,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	public ShoppingCartAdapter scontext;
 	public Fragment4 f4;
 	/**
-	 * This is the row of the last +, − or count tap. The bind, bind4 and bind2 callbacks apply
-	 * their reply to listsum at this index.
+	 * This is the row of the last +, − or count tap. Each request keeps it, and at() sets it back
+	 * while bind, bind4 or bind2 applies that request's reply to listsum at this index.
 	 */
 	public int index = 0;
 	private View view_temp;
@@ -180,8 +180,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				card_add(1, bean.toStr("product_id"));
 				index = position;
+				card_add(1, bean.toStr("product_id"));
 				ShoppingCartAnim anim = new ShoppingCartAnim(
 						(Activity) getCurrentContext);
 				View p = MainActivity.getInstance().getMy_image();
@@ -192,8 +192,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				card_sub(-1, bean.toStr("product_id"));
 				index = position;
+				card_sub(-1, bean.toStr("product_id"));
 
 			}
 		});
@@ -355,7 +355,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	private void card_sub(int count, String product_id) {
 		if (CommonPost.first_step(getCurrentContext))
 			HttpEngineMe.getInstance().card_add(
-					CommonPost.genCallBack_not_page(bind4), count, product_id);
+					CommonPost.genCallBack_not_page(at(bind4)), count, product_id);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	private void card_add(int count, String product_id) {
 		if (CommonPost.first_step(getCurrentContext))
 			HttpEngineMe.getInstance().card_add(
-					CommonPost.genCallBack_not_page(bind), count, product_id);
+					CommonPost.genCallBack_not_page(at(bind)), count, product_id);
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	public void card_addcount(int count, String product_id) {
 		if (CommonPost.first_step(getCurrentContext)) {
 			HttpEngineMe.getInstance().card_add(
-					CommonPost.genCallBack_not_page(bind2), count, product_id, 1);
+					CommonPost.genCallBack_not_page(at(bind2)), count, product_id, 1);
 
 			ShoppingCartAnim anim = new ShoppingCartAnim(
 					(Activity) getCurrentContext);
@@ -453,6 +453,24 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 
 		}
 	};
+
+	/**
+	 * Wraps core so that its reply sees index as it was when the request was sent; the row of the
+	 * last tap is put back afterwards.
+	 */
+	private ICore_bind at(final ICore_bind core) {
+		final int row = index;
+		return new ICore_bind() {
+
+			@Override
+			public void core_bind(Object object) throws JSONException {
+				int tapped = index;
+				index = row;
+				core.core_bind(object);
+				index = tapped;
+			}
+		};
+	}
 
 	private void refresh_card() {
 		MainActivity.getInstance().f_get_in_buycar();

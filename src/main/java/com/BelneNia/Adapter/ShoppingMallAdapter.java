@@ -47,8 +47,8 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 	public ArrayList<ProductState> listsum =new ArrayList<ProductState>();//每个商品 lay 中的数字 
 	public Fragment2 f2;
 	/**
-	 * Row whose request is in flight; every callback writes its result to listsum.get(index), so
-	 * it must hold that row when the response arrives.
+	 * Row of the last tap. Each request keeps it, and at() sets it back while that request's
+	 * callback writes its result to listsum.get(index).
 	 */
 	public int index=0;
     public ShoppingMallAdapter context=this;
@@ -404,8 +404,8 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
  				final TextView add=(TextView) view.getTag(R.id.tag_second);
  				count.setVisibility(View.VISIBLE);
  				add.setVisibility(View.VISIBLE);
- 				card_add(1,productId);
  				index=position;
+ 				card_add(1,productId);
  				ShoppingCartAnim cartAnimation = new ShoppingCartAnim((Activity) getCurrentContext);
                    View mybutton = MainActivity.getInstance().getMy_image();
                    cartAnimation.startAnim(view, mybutton);// 开始执行动画
@@ -422,12 +422,30 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 	 		{
 	 			@Override
 	 			public void onClick(final View view) {
-	 				card_sub(-1,productId);
 	 				index=position;
+	 				card_sub(-1,productId);
 	 			}
 	 		});
          return convertView;
 	}
+    
+    /**
+     * Wraps core so that its reply sees index as it was when the request was sent; the row of the
+     * last tap is put back afterwards.
+     */
+    private ICore_bind at(final ICore_bind core){
+    	final int row=index;
+    	return new ICore_bind() {
+    		
+    		@Override
+    		public void core_bind(Object object) throws JSONException {
+    			int tapped=index;
+    			index=row;
+    			core.core_bind(object);
+    			index=tapped;
+    		}
+    	};
+    }
     
     private void refresh_card(){
 		MainActivity.getInstance().f_get_in_buycar();
@@ -446,12 +464,12 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
     
 	public void fav_add(String product_id){
 		if (CommonPost.first_step(getCurrentContext)) {
-			HttpEngineMe.getInstance().fav_add(CommonPost.genCallBack_not_page(bind5),product_id);
+			HttpEngineMe.getInstance().fav_add(CommonPost.genCallBack_not_page(at(bind5)),product_id);
 		}
 	}
 	public void user_fav_del(String product_id){
 	if (CommonPost.first_step(getCurrentContext)) {
-		HttpEngineMe.getInstance().user_fav_del(CommonPost.genCallBack_not_page(bind6),product_id);
+		HttpEngineMe.getInstance().user_fav_del(CommonPost.genCallBack_not_page(at(bind6)),product_id);
 	}
 	}
 	
@@ -460,19 +478,19 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 	 */
 	private void card_sub(int count,String product_id){
 		if (CommonPost.first_step(getCurrentContext)) {
-			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(bind1),count,product_id);
+			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(at(bind1)),count,product_id);
 		}
 	}
 	
 	private void card_add(int count,String product_id){
 		if (CommonPost.first_step(getCurrentContext)) {
-			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(bind),count,product_id);
+			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(at(bind)),count,product_id);
 		}
 	}
 	
 	public void card_addcount(int count,String product_id){
 		if (CommonPost.first_step(getCurrentContext)) {
-			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(bind2),count,product_id,1);
+			HttpEngineMe.getInstance().card_add(CommonPost.genCallBack_not_page(at(bind2)),count,product_id,1);
 			ShoppingCartAnim cartAnimation = new ShoppingCartAnim((Activity) getCurrentContext);
             View mybutton = MainActivity.getInstance().getMy_image();
             // Uses the view from the last count click, so the animation starts from that count

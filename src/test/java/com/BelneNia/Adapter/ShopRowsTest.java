@@ -62,6 +62,11 @@ public class ShopRowsTest extends TabTestBase {
 		click(popup().getContentView(), R.id.submit_tv);
 		toast("请输入您要购买的数量");
 		assertTrue(popup().isShowing());
+
+		// plus on two rows before the first reply: each reply sets its own row's count
+		click(row(lv, 1), R.id.add_tv);
+		click(row(lv, 0), R.id.add_tv);
+		waitFor(() -> "2".equals(text(row(lv, 1), R.id.count_tv)) && "13".equals(text(row(lv, 0), R.id.count_tv)));
 	}
 
 	@Test

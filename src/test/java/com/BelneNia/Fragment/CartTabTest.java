@@ -67,6 +67,13 @@ public class CartTabTest extends TabTestBase {
 		click(popup().getContentView(), R.id.submit_tv);
 		toast("请输入您要购买的数量");
 		assertTrue(popup().isShowing());
+
+		// a tap on another row before the first reply: each reply changes its own row
+		click(row(lv, 0), R.id.add_tv);
+		click(row(lv, 1), R.id.sub_tv);
+		total("￥66.50");
+		assertEquals("3", text(row(lv, 0), R.id.count_tv));
+		assertEquals("1", text(row(lv, 1), R.id.count_tv));
 	}
 
 	@Test
