@@ -345,7 +345,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	/**
 	 * Binds every second-level category to the left list, with the first one highlighted. Only the
 	 * first entry is used next: its id loads the tags, and its levelCode becomes productId for a
-	 * fresh first page.
+	 * fresh first page without the earlier tag filters.
 	 */
 	private void set_left(List<Map<String, Object>> mList) {
 		if (mList == null || mList.size() == 0)
@@ -377,6 +377,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 		get_list_other_3(key_first);
 		productId = level_first;
 		pageNo = 1;
+		list_tags.clear();
 		MsgGetMyPost();
 	}
 
@@ -469,7 +470,8 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	}
 
 	/**
-	 * Sets every tag back to unselected and empties list_tags without reloading the products.
+	 * Sets every tag back to unselected and empties list_tags without reloading the products; the
+	 * next page asked for is the first.
 	 */
 	private void clearColor() {
 		int count = imageViewGroup.getChildCount();
@@ -484,6 +486,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 
 		}
 		list_tags.clear();
+		pageNo = 1;
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** The shop tab: category levels, filter tags, paged products, the empty text, the search link. */
 public class ShopTabTest extends ShopTestBase {
@@ -105,6 +106,7 @@ public class ShopTabTest extends ShopTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h720dp") // tall enough to pull the list up below the open tag panel
 	public void filterPanelOpensChoosesClearsAndSubmits() {
 		open();
 		tab.findViewById(R.id.screen_lay).performClick();
@@ -129,6 +131,25 @@ public class ShopTabTest extends ShopTestBase {
 		tab.findViewById(R.id.submit_1).performClick();
 		waitFor(() -> products().size() == 20);
 		assertEquals("p01", products().get(0));
+
+		// a tag submitted, then the top level reloaded (another warehouse): its first category, unfiltered
+		tab.findViewById(R.id.screen_lay).performClick();
+		spinach.performClick();
+		tab.findViewById(R.id.submit_1).performClick();
+		waitFor(() -> products().size() == 7);
+		main.resume_on_change_deport();
+		waitFor(() -> products().size() == 20);
+		assertEquals("p01", products().get(0));
+
+		// a tag submitted, then reset and the list pulled up: the first unfiltered page, not the second
+		tab.findViewById(R.id.screen_lay).performClick();
+		tags.getChildAt(2).performClick();
+		tab.findViewById(R.id.submit_1).performClick();
+		waitFor(() -> products().size() == 7);
+		tab.findViewById(R.id.screen_lay).performClick();
+		tab.findViewById(R.id.cancel_1).performClick();
+		pull(true);
+		waitFor(() -> products().size() == 20);
 	}
 
 	@Test
