@@ -55,6 +55,7 @@ public class PopupWindowAddCart implements OnClickListener{
 		this.position = position;
 		this.productId = productId;
 		this.context = context;
+		mSum = "";
 		// Only one keypad window is open per instance. A window left from an earlier call is
 		// closed before it is replaced.
 		if (mPopupWindow != null) {
@@ -180,7 +181,7 @@ public class PopupWindowAddCart implements OnClickListener{
 	}
 
 	/**
-	 * mSum is never reset on reopening. Only this clear key empties it.
+	 * The clear key empties mSum; each opening of the window empties it as well.
 	 */
 	void cleanSum() {
 		mSum="";

@@ -56,6 +56,7 @@ public class PopupWindowAddProduct implements OnClickListener{
 		this.position = position;
 		this.productId = productId;
 		this.context = context;
+		mSum = "";
 		// A window left open from an earlier call is closed before it is replaced.
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
@@ -177,7 +178,7 @@ public class PopupWindowAddProduct implements OnClickListener{
 	}
 
 	/**
-	 * The entered digits persist across reopenings of the same instance until this clears them.
+	 * Empties the entered digits; each opening of the window starts empty as well.
 	 */
 	void cleanSum() {
 		mSum="";

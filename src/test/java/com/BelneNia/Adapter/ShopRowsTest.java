@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.BelneNia.Fragment.TabTestBase;
+import com.BelneNia.PopupWindow.PopupWindowAddProduct;
 import com.example.belnenia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -67,6 +69,16 @@ public class ShopRowsTest extends TabTestBase {
 		click(row(lv, 1), R.id.add_tv);
 		click(row(lv, 0), R.id.add_tv);
 		waitFor(() -> "2".equals(text(row(lv, 1), R.id.count_tv)) && "13".equals(text(row(lv, 0), R.id.count_tv)));
+
+		// the same keypad opened again starts empty
+		ShoppingMallAdapter rows = (ShoppingMallAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		PopupWindowAddProduct keypad = new PopupWindowAddProduct();
+		keypad.initAddProductPopuptWindow(main, row(lv, 0), rows, 0, "p01");
+		click(popup().getContentView(), R.id.number_5);
+		click(popup().getContentView(), R.id.cancel_tv);
+		keypad.initAddProductPopuptWindow(main, row(lv, 1), rows, 1, "p02");
+		click(popup().getContentView(), R.id.number_3);
+		assertEquals("3", text(popup().getContentView(), R.id.sum_tv));
 	}
 
 	@Test

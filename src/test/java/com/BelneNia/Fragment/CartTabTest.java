@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.BelneNia.Adapter.ShoppingCartAdapter;
+import com.BelneNia.PopupWindow.PopupWindowAddCart;
 import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
 import com.example.belnenia.R;
@@ -74,6 +77,16 @@ public class CartTabTest extends TabTestBase {
 		total("￥66.50");
 		assertEquals("3", text(row(lv, 0), R.id.count_tv));
 		assertEquals("1", text(row(lv, 1), R.id.count_tv));
+
+		// the same keypad opened again starts empty
+		ShoppingCartAdapter rows = (ShoppingCartAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		PopupWindowAddCart keypad = new PopupWindowAddCart();
+		keypad.initAddProductPopuptWindow(main, row(lv, 0), rows, 0, "p01");
+		click(popup().getContentView(), R.id.number_5);
+		click(popup().getContentView(), R.id.cancel_tv);
+		keypad.initAddProductPopuptWindow(main, row(lv, 1), rows, 1, "p27");
+		click(popup().getContentView(), R.id.number_3);
+		assertEquals("3", text(popup().getContentView(), R.id.sum_tv));
 	}
 
 	@Test
