@@ -160,6 +160,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 		if (!"斤".equals(bean.toStr("product_union"))) {
 			holder.weight_per.setText("每" + bean.toStr("product_union") + "含"
 					+ bean.toStr("weight_per") + bean.toStr("min_union"));
+		} else {
+			holder.weight_per.setText("");
 		}
 		holder.count_tv.setOnClickListener(new View.OnClickListener() {
 

@@ -16,6 +16,8 @@ import com.BelneNia.Adapter.ShoppingCartAdapter;
 import com.BelneNia.PopupWindow.PopupWindowAddCart;
 import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.example.belnenia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -119,6 +121,21 @@ public class CartTabTest extends TabTestBase {
 		waitFor(() -> user("u1001").getJSONArray("cart").isEmpty());
 		waitFor(() -> row(lv, 0) == null || row(lv, 0).findViewById(R.id.count_tv) == null);
 		badge("");
+	}
+
+	@Test
+	public void rowsScrolledInForProductsSoldByTheJinShowNoWeightLine() {
+		JSONArray cart = user("u1001").getJSONArray("cart");
+		cart.remove(0); // the box of 10斤 (p27) first, then twelve sold by the 斤
+		for (int i = 1; i <= 12; i++)
+			cart.add(JSON.parseObject(String.format("{product_id:'p%02d',count:1}", i)));
+		cart("u1001", 2);
+		assertEquals("每箱含10斤", text(row(lv, 0), R.id.weight_per));
+		drag(lv, -400); // a finger scroll: the rows coming in are drawn into the views p27 and its neighbours had
+		waitFor(() -> lv.getFirstVisiblePosition() > 1);
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (lv.getChildAt(i).findViewById(R.id.weight_per) != null)
+				assertEquals("", text(lv.getChildAt(i), R.id.weight_per));
 	}
 
 	@Test
