@@ -340,6 +340,10 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 		 }
 		 if(url_pic.length()!=0){
          loader.displayImage(Global.NetwrokAddressIP+url_pic, holder.img, getOption_u());
+		 }else{
+			 // A recycled row drops the earlier product's picture and any load still coming for it.
+			 loader.cancelDisplayTask(holder.img);
+			 holder.img.setImageDrawable(null);
 		 }
          
          holder.fav_img.setOnClickListener(new View.OnClickListener()

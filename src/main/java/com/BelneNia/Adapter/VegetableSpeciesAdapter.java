@@ -77,9 +77,13 @@ public class VegetableSpeciesAdapter extends MyBaseAdapter{
 		 JSONObject obj=(JSONObject) url.get(0);
 		url_pic=obj.getString("pic");
 	 }
-	 // An image is only requested when the first picture has a non-empty path.
+	 // An image is only requested when the first picture has a non-empty path; otherwise a
+	 // recycled row drops the earlier product's picture and any load still coming for it.
 	 if(url_pic.length()!=0){
      loader.displayImage(Global.NetwrokAddressIP+url_pic, holder.head_img, getOption_u());
+	 }else{
+		 loader.cancelDisplayTask(holder.head_img);
+		 holder.head_img.setImageDrawable(null);
 	 }
 	 	// Tapping the image opens the product by its product_id.
 	 	holder.head_img.setOnClickListener(new View.OnClickListener()
