@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.BelneNia.Adapter.ShoppingCartAdapter;
+import com.BelneNia.PopupWindow.PopupWindowAddCart;
 import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.global.Global;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.example.belnenia.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +48,7 @@ public class CartTabTest extends TabTestBase {
 		assertEquals("￥64.00", sum.getText().toString());
 		assertEquals("￥59.00", text(row(lv, 1), R.id.price));
 		assertEquals("每箱含10斤", text(row(lv, 1), R.id.weight_per));
+		assertEquals("p01", ((Map<?, ?>) lv.getItemAtPosition(lv.getHeaderViewsCount())).get("product_id"));
 		click(row(lv, 0), R.id.add_tv);
 		total("￥66.50");
 		assertEquals("3", text(row(lv, 0), R.id.count_tv));
@@ -64,6 +72,23 @@ public class CartTabTest extends TabTestBase {
 		click(popup().getContentView(), R.id.submit_tv);
 		toast("请输入您要购买的数量");
 		assertTrue(popup().isShowing());
+
+		// a tap on another row before the first reply: each reply changes its own row
+		click(row(lv, 0), R.id.add_tv);
+		click(row(lv, 1), R.id.sub_tv);
+		total("￥66.50");
+		assertEquals("3", text(row(lv, 0), R.id.count_tv));
+		assertEquals("1", text(row(lv, 1), R.id.count_tv));
+
+		// the same keypad opened again starts empty
+		ShoppingCartAdapter rows = (ShoppingCartAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		PopupWindowAddCart keypad = new PopupWindowAddCart();
+		keypad.initAddProductPopuptWindow(main, row(lv, 0), rows, 0, "p01");
+		click(popup().getContentView(), R.id.number_5);
+		click(popup().getContentView(), R.id.cancel_tv);
+		keypad.initAddProductPopuptWindow(main, row(lv, 1), rows, 1, "p27");
+		click(popup().getContentView(), R.id.number_3);
+		assertEquals("3", text(popup().getContentView(), R.id.sum_tv));
 	}
 
 	@Test
@@ -96,6 +121,21 @@ public class CartTabTest extends TabTestBase {
 		waitFor(() -> user("u1001").getJSONArray("cart").isEmpty());
 		waitFor(() -> row(lv, 0) == null || row(lv, 0).findViewById(R.id.count_tv) == null);
 		badge("");
+	}
+
+	@Test
+	public void rowsScrolledInForProductsSoldByTheJinShowNoWeightLine() {
+		JSONArray cart = user("u1001").getJSONArray("cart");
+		cart.remove(0); // the box of 10斤 (p27) first, then twelve sold by the 斤
+		for (int i = 1; i <= 12; i++)
+			cart.add(JSON.parseObject(String.format("{product_id:'p%02d',count:1}", i)));
+		cart("u1001", 2);
+		assertEquals("每箱含10斤", text(row(lv, 0), R.id.weight_per));
+		drag(lv, -400); // a finger scroll: the rows coming in are drawn into the views p27 and its neighbours had
+		waitFor(() -> lv.getFirstVisiblePosition() > 1);
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (lv.getChildAt(i).findViewById(R.id.weight_per) != null)
+				assertEquals("", text(lv.getChildAt(i), R.id.weight_per));
 	}
 
 	@Test
