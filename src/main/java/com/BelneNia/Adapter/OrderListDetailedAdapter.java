@@ -69,11 +69,15 @@ public class OrderListDetailedAdapter extends MyBaseAdapter {
 		if (url != null && url.size() != 0) {
 			url_pic = ((JSONObject) url.get(0)).getString("pic");
 		}
-		// No load is started when there is no picture, and the image view is left as it was.
+		// No load is started when there is no picture; a recycled row drops the earlier line's
+		// picture and any load still coming for it.
 		if (url_pic.length() != 0) {
 			// Unlike the brand and banner images, no "/upload/files/" prefix is added here.
 			loader.displayImage(Global.NetwrokAddressIP + url_pic,
 					holder.img, getOption_u());
+		} else {
+			loader.cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -62,6 +62,10 @@ public class PinpaiAdapter extends MyBaseAdapter {
 		if (thepic.length() != 0) {
 			loader.displayImage(Global.NetwrokAddressIP + "/upload/files/"
 					+ thepic, holder.head_img, getOption_u_for_pinpai());
+		} else {
+			// A recycled row drops the earlier brand's picture and any load still coming for it.
+			loader.cancelDisplayTask(holder.head_img);
+			holder.head_img.setImageDrawable(null);
 		}
 
 		holder.head_img.setOnClickListener(new View.OnClickListener() {

@@ -85,6 +85,11 @@ public class RecommendedAdapter extends MyBaseAdapter {
 		if (url_pic.length() != 0)
 			this.loader.displayImage(Global.NetwrokAddressIP + url_pic,
 					this.holder.head_img, getOption_u());
+		else {
+			// A recycled row drops the earlier product's picture and any load still coming for it.
+			loader.cancelDisplayTask(holder.head_img);
+			holder.head_img.setImageDrawable(null);
+		}
 		holder.head_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override

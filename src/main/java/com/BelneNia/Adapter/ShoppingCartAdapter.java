@@ -153,6 +153,11 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 		if (url_pic.length() != 0)
 			this.loader.displayImage(Global.NetwrokAddressIP + url_pic,
 					this.holder.img, getOption_u());
+		else {
+			// A recycled row drops the earlier product's picture and any load still coming for it.
+			loader.cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
+		}
 		holder.product_title.setText(bean.toStr("product_title"));
 		holder.count_tv.setText(listsum.get(position).getSum() + "");
 		// The weight line shows only for units other than "斤". For example, unit "箱", weight_per

@@ -63,9 +63,9 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	private ListView list_leftbtn;
 	/**
 	 * Next product page to request. It is reset to 1 whenever the query changes and goes up by one
-	 * after each non-empty page is added. It is static, so every instance of this class shares it.
+	 * after each non-empty page is added. Each instance has its own.
 	 */
-	private static int pageNo = 1;
+	private int pageNo = 1;
 	private ShoppingMallAdapter mAdapter;
 	private PullToRefreshListView mListView;
 	private TextView no_product;

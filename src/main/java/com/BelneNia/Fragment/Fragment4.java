@@ -43,10 +43,10 @@ public class Fragment4 extends FragBase implements View.OnClickListener,
 	private ArrayList<Map<String,Object>> list=new ArrayList<Map<String,Object>>();
 	private ShoppingCartAdapter mAdapter;
 	/**
-	 * Static, so every instance shares one page counter. It is reset to 1 on view creation,
+	 * Each instance has its own page counter. It is reset to 1 on view creation,
 	 * pull-down and update(), and incremented only after a non-empty page arrives.
 	 */
-	private static int pageNo=1;
+	private int pageNo=1;
 	private ImageView btton1;
 	/** 付款布局 */
 	public RelativeLayout payment_rlay;
