@@ -1,5 +1,6 @@
 package com.BelneNia.engine;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,15 +15,25 @@ import com.BelneNia.model.ExtraBean;
 import com.BelneNia.model.Packet;
 import com.loopj.android.http.AsyncHttpClient;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import shopserver.ShopServer;
 
 /** HttpEn2's actions, the captcha picture and the list reply, against the stand-in server. */
 public class EngineTest extends ShopTestBase {
@@ -58,6 +69,28 @@ public class EngineTest extends ShopTestBase {
 			assertEquals("unknown command: F_msg_get_my", unknown.getData());
 		} finally {
 			en.setUserid(null);
+		}
+	}
+
+	@Test
+	public void cancellingATaskSendsTheReasonItIsGiven() throws Exception {
+		// what reaches the server's address, in place of the stand-in
+		server.stop();
+		BlockingQueue<String> posted = new LinkedBlockingQueue<String>();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Global.urlBase).getPort()), 0);
+		http.createContext("/", ex -> {
+			posted.add(URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), UTF_8), UTF_8));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		http.start();
+		try {
+			HttpEn2.getInstance().F_cancel_get_task(cb, "t1", "不需要了");
+			String sent = posted.poll(10, TimeUnit.SECONDS);
+			assertTrue(sent, sent.contains("\"reason\":\"不需要了\""));
+		} finally {
+			http.stop(0);
+			server = ShopServer.start(URI.create(Global.urlBase).getPort());
 		}
 	}
 
