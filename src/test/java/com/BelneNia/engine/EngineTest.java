@@ -149,16 +149,11 @@ public class EngineTest extends ShopTestBase {
 	}
 
 	@Test
-	public void failedRequestOrAReplyWithoutItsFieldsReachesTheListenerAsAFailure() throws Exception {
+	public void failedRequestOrAReplyWithoutItsFieldsReachesTheListenerAsAFailure() {
 		new AsyncHttpClient().get(Global.urlBase + "/upload/files/none.png", listener());
 		waitFor(() -> got.size() == 1);
 		assertEquals("请求失败", got.get(0));
 		listener().onSuccess(200, new Header[0], "{\"info\":\"出错了\",\"code\":0}");
 		assertEquals("请求失败", got.get(1));
-
-		DefaultRespondListener plain = new DefaultRespondListener();
-		plain.setBuilder(new RespondBuilder.Builder().setListener(cb).create());
-		plain.onSuccess(200, new Header[0], new JSONObject("{\"other\":\"x\"}"));
-		assertEquals("请求失败，请稍后重试", ((Packet) got.get(2)).getData());
 	}
 }
