@@ -411,7 +411,7 @@ public class ShopServer {
 			for (Object o : st.getJSONArray("orders")) {
 				JSONObject x = (JSONObject) o;
 				if (mine(x, u) && "order".equals(x.getString("kind")) && x.getString("showno").contains(s(d, "search"))) {
-					JSONObject y = (JSONObject) x.clone();
+					JSONObject y = x.clone();
 					y.remove("lines");
 					l.add(y);
 				}
@@ -497,7 +497,7 @@ public class ShopServer {
 
 	/** 商品行：商品字段加上这个用户的购物车数量、收藏和品牌名 */
 	private JSONObject row(JSONObject p, JSONObject u) {
-		JSONObject r = (JSONObject) p.clone();
+		JSONObject r = p.clone();
 		JSONObject c = u == null ? null : find(u.getJSONArray("cart"), "product_id", p.getString("product_id"));
 		r.put("count_in", c == null ? 0 : c.getIntValue("count"));
 		r.put("is_fav", u != null && u.getJSONArray("favs").contains(p.getString("product_id")) ? 1 : 0);

@@ -65,7 +65,7 @@ public class ImgAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new Gallery.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			convertView = imageView;
-			viewHolder.imageView = (ImageView) convertView;
+			viewHolder.imageView = imageView;
 			convertView.setTag(viewHolder);
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -452,7 +452,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 			} else {
 				// The local count is replaced by the server's returned data, parsed as an int.
 				listsum.get(index).setSum(
-						Integer.parseInt(((Packet) object).getData().toString()));
+						Integer.parseInt(pack.getData().toString()));
 				f4.setPriceSum();
 				notifyDataSetChanged();
 				refresh_card();

@@ -254,7 +254,7 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 				MainApp.showReturnError(pack);
 			}else {
 				refresh_card();
-				listsum.get(index).setSum(Integer.parseInt(((Packet)object).getData().toString()));
+				listsum.get(index).setSum(Integer.parseInt(pack.getData().toString()));
 				notifyDataSetChanged();
 			}
 		}
@@ -269,7 +269,7 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 		
 		if (convertView == null) {
 		
-			convertView = (View) getCurrentInflater.inflate(R.layout.item_shopping_mall, parent,
+			convertView = getCurrentInflater.inflate(R.layout.item_shopping_mall, parent,
 					false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder); // 绑定ViewHolder对象

@@ -53,7 +53,7 @@ public class VegetableSpeciesAdapter extends MyBaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) getCurrentInflater.inflate(R.layout.item_vegetable_species, parent,
+			convertView = getCurrentInflater.inflate(R.layout.item_vegetable_species, parent,
 					false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder); // 绑定ViewHolder对象

@@ -93,7 +93,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	}
 
 	public void beginTime(View view) {
-		MainActivity mActivity = (MainActivity) MainActivity.getInstance();
+		MainActivity mActivity = MainActivity.getInstance();
 		mActivity.getMy_image();
 	}
 

@@ -276,7 +276,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 		}
 	    if (kind.equals("微信")) {
 		    WeiXinPay one = new WeiXinPay(this);
-		    one.pay((float)Float.parseFloat(money), order_id);
+		    one.pay(Float.parseFloat(money), order_id);
 	    }
 	    if (kind.equals("银联")) {
 	    	MainApp.showCheckError("暂未实现，请选择其他充值方式!");;
