@@ -63,11 +63,10 @@ public class EvaluateListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
 
-		View view = convertView;
 		// A reused row carries the ViewHolder that was stored in its tag when it was first
 		// inflated.
 		if (convertView != null) {
-			holder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		} else {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_evaluate_list, null);

@@ -61,9 +61,8 @@ public class FindAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
 
-		View view = convertView;
 		if (convertView != null) {
-			holder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) convertView.getTag();
 
 		} else {
 			convertView = LayoutInflater.from(context).inflate(

@@ -81,9 +81,7 @@ public class ImgAdapter extends BaseAdapter {
 			// leaves the view with no image and no listener.
 			String img = imgList.get(position % imgList.size()).get("adv_pic")
 					.toString();
-			final String url = imgList.get(position % imgList.size()).get(
-					"adv_url"
-							+ "")
+			final String url = imgList.get(position % imgList.size()).get("adv_url")
 					.toString();
 			final String adv_id = imgList.get(position % imgList.size())
 					.get("adv_id").toString();

@@ -289,7 +289,7 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 		 final String productId=bean.toStr("product_id");
 
 		 
-		 holder.txt_price.setText(String.valueOf(price));
+		 holder.txt_price.setText(price);
 		 // Example: union "斤" gives "/斤"; union "箱", per "5" and min_union "斤" give "/箱 (5斤装)".
 		 String topprice="/"+union;
 		 

@@ -70,7 +70,7 @@ public class VegetableSpeciesAdapter extends MyBaseAdapter{
             final String productId=bean.toStr("product_id");
 			
 			// Price "3" and union "斤" give "3元/斤".
-			holder.tag_price.setText(String.valueOf(price)+"元/"+union); 
+			holder.tag_price.setText(price+"元/"+union); 
 			 holder.tag_tv.setText(title);
 	 String url_pic="";
 	 if(url!=null&&url.size()!=0){

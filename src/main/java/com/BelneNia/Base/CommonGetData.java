@@ -97,8 +97,7 @@ public class CommonGetData {
 			return null;
 		}
 		else {
-			JSONArray json=JSONArray.parseArray(ob.toString());
-			return json;
+			return JSONArray.parseArray(ob.toString());
 		}
 	}
 	
@@ -110,8 +109,7 @@ public class CommonGetData {
 			return null;
 		}
 		else {
-			JSONObject json=JSONObject.parseObject(ob.toString());
-			return json;
+			return JSONObject.parseObject(ob.toString());
 		}
 	}
 	

@@ -34,8 +34,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		// Unchecked cast: an item of another type throws ClassCastException here. i must lie
 		// within the list.
 		Map<String, Object> ob=(Map<String, Object>) getCurrentData.get(i);
-		CommonGetData get=new CommonGetData(ob);
-		return get;
+		return new CommonGetData(ob);
 	}
 
     //start---------------------------------------------------------------------------

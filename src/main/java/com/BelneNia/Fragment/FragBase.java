@@ -36,8 +36,6 @@ public class FragBase extends Fragment
                         deal.deal();
                     }
                 }).show();
-
-        AlertDialog alert = builder.create();
     }
 
     protected void goto_pro(String proid) {

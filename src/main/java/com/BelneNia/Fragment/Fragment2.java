@@ -1,6 +1,5 @@
 package com.BelneNia.Fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -29,7 +28,6 @@ import com.BelneNia.Base.CommonPost;
 import com.BelneNia.Base.Init_list;
 import com.BelneNia.Base.TagsLayout;
 import com.BelneNia.Model.ProductTypeTag;
-import com.BelneNia.UI.FindActivity;
 import com.BelneNia.UI.MainActivity;
 import com.BelneNia.engine.HttpEngineMe;
 import com.BelneNia.engine.ICore_bind;
@@ -229,8 +227,6 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.find_lay:
-			Intent intent_key = new Intent(getActivity(), FindActivity.class);
-			Bundle mBundle_key = new Bundle();
 			goto_web("search.html", "商品查询");
 			break;
 		case R.id.screen_lay:
@@ -368,7 +364,6 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 			String strTitle = mObj.toStr("title");
 			String key = mObj.toStr("id");
 			String strLevel = mObj.toStr("levelCode");
-			ProductTypeTag mTag = new ProductTypeTag(key, strTitle, strLevel);
 			if (i == 0) {
 				key_first = key;
 				level_first = strLevel;

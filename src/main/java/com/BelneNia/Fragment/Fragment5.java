@@ -110,9 +110,8 @@ public class Fragment5 extends FragBase implements View.OnClickListener {
 	
 	private void callPhone(){
 
-		String phoneNumber=phonenum;
 		Intent intent = new Intent( Intent.ACTION_CALL );
-		Uri data = Uri.parse("tel:" + phoneNumber ); 
+		Uri data = Uri.parse("tel:" + phonenum ); 
 		intent.setData( data );
 		// ACTION_CALL needs CALL_PHONE, so the check is repeated here, and callPhone also runs
 		// from the permission callback.

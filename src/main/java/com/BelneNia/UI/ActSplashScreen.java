@@ -36,8 +36,7 @@ public class ActSplashScreen extends Activity implements UpdateResult {
 	@Override
 	public void onResume() {
 		super.onResume();
-		 final ApkAutoUpdate mAaa = new ApkAutoUpdate(this);
-		 mAaa.checkForUpdate(this);
+		 new ApkAutoUpdate(this).checkForUpdate(this);
 	}
 	@SuppressLint("NewApi")
 	@Override
@@ -51,8 +50,7 @@ public class ActSplashScreen extends Activity implements UpdateResult {
 			     @Override
 			     public void onClick(View v) {
 			    	 mdf.dismiss();
-			    	 ApkAutoUpdate mAaa = new ApkAutoUpdate(ActSplashScreen.this);
-			    	 mAaa.goUpdate(ActSplashScreen.this);
+			    	 new ApkAutoUpdate(ActSplashScreen.this).goUpdate(ActSplashScreen.this);
 			     }
 			 }, new View.OnClickListener() {
 			     @Override

@@ -150,8 +150,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 
 	@JavascriptInterface
 	public String road_getUser() {
-		 String drr1 = Global.GetUserId(MainApp.context());
-		 return drr1;
+		 return Global.GetUserId(MainApp.context());
 	}
 	@JavascriptInterface
 	public String road_getIp() {
@@ -309,7 +308,6 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
         cookieManager.removeAllCookie();  
 	}
 	private void logout2() {
-		final String mainUrl = Global.urlBase + "/Logout_shop_front_app";
 		HttpEngineMe.getInstance().exit();
 	}
 	
@@ -380,7 +378,6 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 			Uri contentUri = null;
 			if (Build.VERSION.SDK_INT >= 24) {
 				try {
-					getPackageName();
 					contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
 				} catch (Exception e) {
 					e.getMessage();

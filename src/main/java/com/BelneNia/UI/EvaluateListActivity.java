@@ -57,8 +57,7 @@ public class EvaluateListActivity extends Activity implements View.OnClickListen
 
 			@Override
 			protected ArrayList<Map<String, Object>> doInBackground(String... params) {
-				ArrayList<Map<String, Object>> mList = (ArrayList<Map<String, Object>>) JsonTools.listKeyMaps("list", Utils.HOUSE_JSON);
-				return mList;
+				return (ArrayList<Map<String, Object>>) JsonTools.listKeyMaps("list", Utils.HOUSE_JSON);
 			}
 
 			@Override

@@ -91,11 +91,7 @@ public class FindActivity extends Activity {
 		@Override
 		protected ArrayList<Map<String, Object>> doInBackground(
 				String... params) {
-			ArrayList<Map<String, Object>> mList = (ArrayList<Map<String, Object>>) JsonTools.listKeyMaps("list", Utils.HOUSE_JSON);
- 
-
-
-			return mList;
+			return (ArrayList<Map<String, Object>>) JsonTools.listKeyMaps("list", Utils.HOUSE_JSON);
 		}
 
 		//完成后，调用

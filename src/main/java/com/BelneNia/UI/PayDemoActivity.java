@@ -290,8 +290,7 @@ public class PayDemoActivity extends BaseActivity {
 	 * 
 	 */
 	private String getSignType() {
-		String getSignType = "sign_type=" + "\"" + "RSA" + "\"";
-		return getSignType;
+		return "sign_type=" + "\"" + "RSA" + "\"";
 	}
 
 	

@@ -234,7 +234,6 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 						deal.deal();
 					}
 				}).show();
-		builder.create();
 	}
 	@Override
 	protected void onResume() {
@@ -323,15 +322,13 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 	{
 		// Always two decimals, no leading zero: 5f gives "5.00", 0.5f gives ".50".
 		DecimalFormat decimalFormat=new DecimalFormat(".00");
-		String p=decimalFormat.format(price);
-		return p;
+		return decimalFormat.format(price);
 	}
 	private String f0(float price)
 	{
 		// Rounds half-even: 8.5 gives "8" and 9.5 gives "10".
 		DecimalFormat decimalFormat=new DecimalFormat("0");
-		String p=decimalFormat.format(price);
-		return p;
+		return decimalFormat.format(price);
 	}
 	
 }

@@ -33,7 +33,6 @@ public class HttpEngineMe extends HttpEngine {
 		String userid = Global.GetUserId(MainApp.context());
 		setUserid(userid);
 		initHttpClient();
-		return;
 	}
 	
 	public void refresh_deport() {
@@ -41,7 +40,6 @@ public class HttpEngineMe extends HttpEngine {
 		String a_deport = Global.GetData(MainApp.context(), "a_deport");
 		setA_deport(a_deport);
 		initHttpClient();
-		return;
 	}
 	
 	/**

@@ -30,36 +30,24 @@ public class Packet {
 	 * JSONException.
 	 */
 	public List<Map<String, Object>> to_list_items() throws JSONException {
-		Object value = getData();
-		JSONArray array = ((JSONObject) value).getJSONArray("items");
-		final List<Map<String, Object>> reports = JsonTools.listKeyMap(array);
-		return reports;
+		JSONArray array = ((JSONObject) getData()).getJSONArray("items");
+		return JsonTools.listKeyMap(array);
 	}
 
 	public List<Map<String, Object>> to_list() throws JSONException {
-		Object value = getData();
-		JSONArray array = (JSONArray) value;
-		final List<Map<String, Object>> reports = JsonTools.listKeyMap(array);
-		return reports;
+		return JsonTools.listKeyMap((JSONArray) getData());
 	}
 
 	public List<Map<String, Object>> to_list_notItem() throws JSONException {
-		Object value = getData();
-		JSONArray array = (JSONArray) value;
-		final List<Map<String, Object>> reports = JsonTools.listKeyMap(array);
-		return reports;
+		return JsonTools.listKeyMap((JSONArray) getData());
 	}
 
 	public Map<String, Object> to_obj() throws JSONException {
-		Object value = getData();
-		JSONObject object = (JSONObject) value;
-		return JsonTools.getMapForJson(object);
+		return JsonTools.getMapForJson((JSONObject) getData());
 	}
 
 	public JSONObject to_json() {
-		Object value = getData();
-		JSONObject object = (JSONObject) value;
-		return object;
+		return (JSONObject) getData();
 	}
 
 	private Object data;
@@ -73,15 +61,10 @@ public class Packet {
 	public Packet(JSONObject receive) throws JSONException {
 
 		// Any state other than "error" counts as success. The state field stays null here.
-		isok = receive.getString("state").equals("error") ? false : true;
+		isok = !receive.getString("state").equals("error");
 		data = receive.get("other");
 		command = receive.getString("command");
 		msg = receive.getString("msg");
-
-		if (!isok) {
-			receive.toString().toLowerCase()
-					.replace("belonguseridfront", "");
-		}
 
 	}
 

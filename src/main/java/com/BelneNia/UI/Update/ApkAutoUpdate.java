@@ -51,7 +51,7 @@ public class ApkAutoUpdate {
 	//检测是否需要更新
 	public void checkForUpdate( Context context ) {
 		_context=context;
-		new CheckAppUpdateTask(context).execute(new Void[0]);
+		new CheckAppUpdateTask(context).execute();
 
 	}
 
@@ -59,7 +59,7 @@ public class ApkAutoUpdate {
 	public void goUpdate(Context context )
 	{
 		_context=context;
-		new DoAppUpdateTask(context).execute(new Void[0]);
+		new DoAppUpdateTask(context).execute();
 	}
 
 	//获取服务器版本号
@@ -78,9 +78,7 @@ public class ApkAutoUpdate {
 	        HttpUtilty http = new HttpUtilty(checkUrl);
 			String mresult = http.getMethod();
 			if(mresult!=null){
-				 JSONObject dd=JSONObject.parseObject(mresult);
-				 String version=dd.getString("version");
-				 return version;
+				 return JSONObject.parseObject(mresult).getString("version");
 			}
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -152,7 +150,6 @@ public class ApkAutoUpdate {
 		            PackageManager pm = context.getPackageManager();
 		            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 		            versionName = pi.versionName;
-		            int versioncode = pi.versionCode; 
 		            if (versionName == null || versionName.length() <= 0) {
 		                return "";
 		            }
@@ -243,8 +240,7 @@ public class ApkAutoUpdate {
 			if(result!=null){
 				//获取到新的版本号
 				newVersion=result;
-				new GetLatestApp(mContext).execute(
-						new String[]{updateUrl,"v"+newVersion});
+				new GetLatestApp(mContext).execute(updateUrl, "v" + newVersion);
 			}
 			super.onPostExecute(result);
 		}		

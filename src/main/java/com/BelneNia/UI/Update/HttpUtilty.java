@@ -80,9 +80,7 @@ public class HttpUtilty {
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 		httpPost.setEntity(entity);
 	
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-
-		return httpResponse;
+		return httpClient.execute(httpPost);
 	}
 
 	
