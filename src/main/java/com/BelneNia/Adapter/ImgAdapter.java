@@ -72,8 +72,8 @@ public class ImgAdapter extends BaseAdapter {
 		// Rebuilt on every call: memory and disk caching, RGB_565 bitmaps, load_top while loading
 		// or when the URI is empty.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
-				.showImageOnLoading(com.example.belnenia.R.drawable.load_top)
-				.showImageForEmptyUri(com.example.belnenia.R.drawable.load_top)
+				.showImageOnLoading(R.drawable.load_top)
+				.showImageForEmptyUri(R.drawable.load_top)
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		if (imgList != null && imgList.size() != 0) {
@@ -129,8 +129,8 @@ public class ImgAdapter extends BaseAdapter {
 		it.putExtras(bundle);
 		_context.startActivity(it);
 		((Activity) _context).overridePendingTransition(
-				com.example.belnenia.R.anim.push_left_in,
-				com.example.belnenia.R.anim.push_left_out);
+				R.anim.push_left_in,
+				R.anim.push_left_out);
 	}
 
 	private static class ViewHolder {

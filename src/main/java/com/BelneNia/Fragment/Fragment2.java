@@ -1,5 +1,6 @@
 package com.BelneNia.Fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -455,7 +456,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 						list_tags.add(strLevel);
 						newDtv.setBackgroundResource(R.drawable.circular_bead_green_thin);
 						newDtv.setTag(R.id.tag_second, "1");
-						newDtv.setTextColor(0xffffffff);
+						newDtv.setTextColor(Color.WHITE);
 						pageNo = 1;
 					}
 

@@ -213,7 +213,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 
 	@JavascriptInterface
 	public void call(String phone) {
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + phone));
 		startActivity(phoneIntent);
 	}
@@ -376,7 +376,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 			tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 
 			Uri contentUri = null;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				try {
 					contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
 				} catch (Exception e) {
@@ -403,7 +403,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 			case TAKE_PICTURE:
 				if (resultCode == RESULT_OK) {
 					Uri contentUri = null;
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						contentUri = FileProvider.getUriForFile( this, getPackageName() + ".fileprovider", tempFile);
 					} else {
 						contentUri = Uri.fromFile(tempFile);
@@ -442,7 +442,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			intent.putExtra("noFaceDetection", false);
 			intent.putExtra("return-data", false); //若为false则表示不返回数据
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 			startActivityForResult(intent, CUT_PHOTO_REQUEST_CODE);
