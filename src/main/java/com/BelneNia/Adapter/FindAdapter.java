@@ -92,13 +92,13 @@ public class FindAdapter extends BaseAdapter {
 	 * Check state plus phone number for one entry; entries are kept in the list field of this
 	 * adapter.
 	 */
-	public class A {
+	public class PhoneState {
 
 		public static final int TYPE_CHECKED = 1;
 		public static final int TYPE_NOCHECKED = 0;
 
 		// 构造函数
-		public A(boolean type, String phone) {
+		public PhoneState(boolean type, String phone) {
 			this.type = type;
 			this.phone = phone;
 		}
@@ -121,6 +121,6 @@ public class FindAdapter extends BaseAdapter {
 	/**
 	 * 所有条目的check状态
 	 */
-	public ArrayList<A> list;
+	public ArrayList<PhoneState> list;
 
 }

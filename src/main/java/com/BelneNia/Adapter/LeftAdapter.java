@@ -26,7 +26,7 @@ public class LeftAdapter extends MyBaseAdapter {
 
 	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
-	public LeftAdapter context = this;
+	public LeftAdapter adapter = this;
 	/**
 	 * Position of the highlighted category; it starts at 0, so the first row is selected until a
 	 * click.

@@ -23,7 +23,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
 	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
-	public OrderListAdapter context = this;
+	public OrderListAdapter adapter = this;
 	public int index = 0;
 
 	public OrderListAdapter(Context context, ImageLoader _loader) {

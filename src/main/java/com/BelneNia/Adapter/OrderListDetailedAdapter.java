@@ -27,7 +27,7 @@ public class OrderListDetailedAdapter extends MyBaseAdapter {
 
 	public ArrayList<ShoppingMallAdapter.ProductState> listsum = new ArrayList<ShoppingMallAdapter.ProductState>();
 
-	public OrderListDetailedAdapter context = this;
+	public OrderListDetailedAdapter adapter = this;
 	public int index = 0;
 
 	public OrderListDetailedAdapter(Context context, ImageLoader _loader) {

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ProductDetailsAdapter extends BaseAdapter {
 	private List<Map<String, Object>> lists;
-	public ArrayList<A> list;
+	public ArrayList<PhoneState> list;
 	private ViewHolder holder;
 	private LayoutInflater inflater;
 	private DisplayImageOptions options;
@@ -74,13 +74,13 @@ public class ProductDetailsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public class A {
+	public class PhoneState {
 		public boolean type;
 		public String phone;
 		public static final int TYPE_NOCHECKED = 0;
 		public static final int TYPE_CHECKED = 1;
 
-		public A(boolean type, String phone) {
+		public PhoneState(boolean type, String phone) {
 			this.type = type;
 			this.phone = phone;
 		}

@@ -41,8 +41,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	 * listsum is parallel to lists. Entry i holds the checked flag and local count for row i, so
 	 * both lists must keep the same order and size.
 	 */
-	public ArrayList<A> listsum = new ArrayList<A>();
-	public ShoppingCartAdapter scontext;
+	public ArrayList<ProductState> listsum = new ArrayList<ProductState>();
+	public ShoppingCartAdapter adapter;
 	public Fragment4 f4;
 	/**
 	 * This is the row of the last +, − or count tap. Each request keeps it, and at() sets it back
@@ -54,9 +54,9 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	public ShoppingCartAdapter(Fragment4 f4, Context context2, ImageLoader _loader) {
 		super(context2, null);
 		this.context = context2;
-		// Anonymous listeners can't use `this` for the adapter, so they pass scontext to the
+		// Anonymous listeners can't use `this` for the adapter, so they pass adapter to the
 		// popup.
-		this.scontext = this;
+		this.adapter = this;
 		this.f4 = f4;
 		this.loader = _loader;
 	}
@@ -72,11 +72,11 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 	 * buy_count must be an integer string, or parseInt throws.
 	 */
 	private void initDate() {
-		listsum = new ArrayList<A>();
+		listsum = new ArrayList<ProductState>();
 		for (int i = 0; i < lists.size(); i++) {
 			CommonGetData bean = getMap(i);
 
-			A item = new A(false, Integer.parseInt(bean.toStr("buy_count")));
+			ProductState item = new ProductState(false, Integer.parseInt(bean.toStr("buy_count")));
 			listsum.add(item);
 
 		}
@@ -175,7 +175,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 				index = position;
 				PopupWindowAddCart mPop = new PopupWindowAddCart();
 				mPop.initAddProductPopuptWindow((MainActivity) getCurrentContext, v,
-						scontext, position, bean.toStr("product_id"));
+						adapter, position, bean.toStr("product_id"));
 				// Remembered so card_addcount can start its animation from this view.
 				view_temp = v;
 
@@ -280,7 +280,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 		}
 	}
 
-	public class A {
+	public class ProductState {
 		public boolean type;
 		private boolean is_show = false;
 		public int sum;
@@ -295,7 +295,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter {
 			this.type = type;
 		}
 
-		public A(boolean type, int sum) {
+		public ProductState(boolean type, int sum) {
 			this.type = type;
 			this.sum = sum;
 		}

@@ -51,7 +51,7 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 	 * callback writes its result to listsum.get(index).
 	 */
 	public int index=0;
-    public ShoppingMallAdapter context=this;
+    public ShoppingMallAdapter adapter=this;
     private View view_temp;
     
     public class ProductState{
@@ -389,7 +389,7 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
 			public void onClick(View v) {
 				index=position;
 				final PopupWindowAddProduct mPop = new PopupWindowAddProduct();
-				mPop.initAddProductPopuptWindow((MainActivity)getCurrentContext, v, context, position, productId);
+				mPop.initAddProductPopuptWindow((MainActivity)getCurrentContext, v, adapter, position, productId);
 				// Kept as the start point of the cart animation in card_addcount.
 				view_temp=v;
 			}
@@ -405,9 +405,9 @@ public class ShoppingMallAdapter extends MyBaseAdapter{
  			@Override
  			public void onClick(final View view) {
  				final TextView count=(TextView) view.getTag(R.id.tag_first);
- 				final TextView add=(TextView) view.getTag(R.id.tag_second);
+ 				final TextView sub=(TextView) view.getTag(R.id.tag_second);
  				count.setVisibility(View.VISIBLE);
- 				add.setVisibility(View.VISIBLE);
+ 				sub.setVisibility(View.VISIBLE);
  				index=position;
  				card_add(1,productId);
  				ShoppingCartAnim cartAnimation = new ShoppingCartAnim((Activity) getCurrentContext);

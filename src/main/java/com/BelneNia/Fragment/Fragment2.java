@@ -56,7 +56,6 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	private LinearLayout screen_lay_2;
 	private TagsLayout tags_lay;
 	private LinearLayout find_lay;
-	private TagsLayout imageViewGroup;
 	TabHost tabHost = null;
 	List<View> listViews;
 	private ListView list_leftbtn;
@@ -119,8 +118,8 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	}
 
 	private void IniListView() {
-		imageViewGroup = (TagsLayout) view.findViewById(R.id.tags_lay);
-		imageViewGroup.setTag(0);
+		tags_lay = (TagsLayout) view.findViewById(R.id.tags_lay);
+		tags_lay.setTag(0);
 		mListView = Init_list.init(R.id.shopping_mall_list, view, this);
 		mAdapter = new ShoppingMallAdapter(this, getActivity(),
 				ImageLoader.getInstance());
@@ -233,7 +232,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 		case R.id.screen_lay:
 			// The tag on the tag layout is 1 while the filter panel is open and 0 while it is
 			// closed. open_e and close_e keep it in step with the panel's visibility.
-			if ((Integer) imageViewGroup.getTag() == 1) {
+			if ((Integer) tags_lay.getTag() == 1) {
 				close_e();
 			} else {
 				open_e();
@@ -253,16 +252,16 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	}
 
 	private void close_e() {
-		imageViewGroup.setTag(0);
-		imageViewGroup.setVisibility(View.GONE);
+		tags_lay.setTag(0);
+		tags_lay.setVisibility(View.GONE);
 		screen_lay_2.setVisibility(View.GONE);
 		screen_lay.setVisibility(View.VISIBLE);
 		sv.setVisibility(View.GONE);
 	}
 
 	public void open_e() {
-		imageViewGroup.setTag(1);
-		imageViewGroup.setVisibility(View.VISIBLE);
+		tags_lay.setTag(1);
+		tags_lay.setVisibility(View.VISIBLE);
 		screen_lay_2.setVisibility(View.VISIBLE);
 		screen_lay.setVisibility(View.GONE);
 		sv.setVisibility(View.VISIBLE);
@@ -408,7 +407,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 				List<Map<String, Object>> mList=pack.to_list_notItem();
 				if (mList == null || mList.size() == 0) {
 					// This category has no tags, so the panel is emptied and stays closed.
-					imageViewGroup.removeAllViews();
+					tags_lay.removeAllViews();
 					close_e();
 				} else {
 					initchannel_list(mList);
@@ -425,7 +424,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 		if (mList == null || mList.size() == 0)
 			return;
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		imageViewGroup.removeAllViews();
+		tags_lay.removeAllViews();
 		list_tags.clear();
 		for (int i = 0; i < mList.size(); i++) {
 			CommonGetData mObj = new CommonGetData(mList.get(i)); 
@@ -441,7 +440,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 			dtv.setTextColor(0xff888888);
 			dtv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			dtv.setBackgroundResource(R.drawable.circular_bead_grey_thin);
-			imageViewGroup.addView(dtv, lp);
+			tags_lay.addView(dtv, lp);
 			dtv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -470,9 +469,9 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	 * next page asked for is the first.
 	 */
 	private void clearColor() {
-		int count = imageViewGroup.getChildCount();
+		int count = tags_lay.getChildCount();
 		for (int i = 0; i < count; i++) {
-			View view = imageViewGroup.getChildAt(i);
+			View view = tags_lay.getChildAt(i);
 			if (view instanceof TextView) {
 				TextView newDtv = (TextView) view;
 				newDtv.setBackgroundResource(R.drawable.circular_bead_grey_thin);

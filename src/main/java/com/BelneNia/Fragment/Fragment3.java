@@ -74,7 +74,7 @@ public class Fragment3 extends FragBase implements View.OnClickListener,
 		findCommonView();
 		setAttribute();
 		loader = ImageLoader.getInstance();
-		// Each new view starts from page 1, since the static counter outlives any one instance.
+		// Each new view starts from page 1.
 		pageNo = 1;
 		mListView=Init_list.init_grid(R.id.recommended_list,view,this);
 	

@@ -47,7 +47,7 @@ public class Fragment4 extends FragBase implements View.OnClickListener,
 	 * pull-down and update(), and incremented only after a non-empty page arrives.
 	 */
 	private int pageNo=1;
-	private ImageView btton1;
+	private ImageView all_img_1;
 	/** 付款布局 */
 	public RelativeLayout payment_rlay;
 	/** 删除布局 */
@@ -63,18 +63,18 @@ public class Fragment4 extends FragBase implements View.OnClickListener,
 		public void onClick(View v) {
 				// Reads the select-all state kept in the Boolean tag, which iniView sets to false
 				// before attaching this listener.
-				if(!(Boolean)btton1.getTag()){					
+				if(!(Boolean)all_img_1.getTag()){					
 				for(int i=0;i<mAdapter.listsum.size();i++){
 					mAdapter.listsum.get(i).type=true;
 				}
-				btton1.setBackgroundResource(R.drawable.coupon_check);
-				btton1.setTag(true);
+				all_img_1.setBackgroundResource(R.drawable.coupon_check);
+				all_img_1.setTag(true);
 				}else{
 					for(int i=0;i<mAdapter.listsum.size();i++){
 						mAdapter.listsum.get(i).type=false;
 					}
-					btton1.setBackgroundResource(com.BelneNia.vbase.R.drawable.coupon_check1);	
-					btton1.setTag(false);
+					all_img_1.setBackgroundResource(com.BelneNia.vbase.R.drawable.coupon_check1);	
+					all_img_1.setTag(false);
 				}
 				mAdapter.notifyDataSetChanged();
 		}
@@ -156,10 +156,10 @@ public class Fragment4 extends FragBase implements View.OnClickListener,
 		
 		card_list();
 		
-		btton1=(ImageView) view.findViewById(R.id.all_img_1);
+		all_img_1=(ImageView) view.findViewById(R.id.all_img_1);
 
-			btton1.setTag(false);
-			btton1.setOnClickListener(deal);
+			all_img_1.setTag(false);
+			all_img_1.setOnClickListener(deal);
 		payment_rlay = (RelativeLayout) view.findViewById(R.id.payment_rlay);
 		delete_rlay = (RelativeLayout) view.findViewById(R.id.delete_rlay);
 		delete_btn = (Button) view.findViewById(R.id.delete_btn);

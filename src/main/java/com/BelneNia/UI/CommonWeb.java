@@ -56,7 +56,7 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 	private Uri photoUri;
 	protected TextView txt_right;
 	private File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-	private String drr1 = FileUtils.SDPATH + "/temp4.png";
+	private String cropPath = FileUtils.SDPATH + "/temp4.png";
 	private ICore_bind bind1 = new ICore_bind() {
 		@Override
 		public void core_bind(Object obj) throws JSONException {
@@ -154,17 +154,17 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 	}
 	@JavascriptInterface
 	public String road_getIp() {
-		 String drr1 = Global.GetData(MainApp.context(),DEPORT);
-		 if (drr1.length()==0)
-			 drr1="015a4530e985eccdb39d";
-		 return drr1;
+		 String deport = Global.GetData(MainApp.context(),DEPORT);
+		 if (deport.length()==0)
+			 deport="015a4530e985eccdb39d";
+		 return deport;
 	}
 	@JavascriptInterface
 	public String road_getTitle() {
-		 String drr1 = Global.GetData(MainApp.context(),DEPORT_TITLE);
-		 if (drr1.length()==0)
-			 drr1="默认分仓";
-		 return drr1;
+		 String title = Global.GetData(MainApp.context(),DEPORT_TITLE);
+		 if (title.length()==0)
+			 title="默认分仓";
+		 return title;
 	}
 	@JavascriptInterface
 	public void choose_area(String wid, String ccc) {
@@ -421,15 +421,15 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 				break;
 			case CUT_PHOTO_REQUEST_CODE:
 				  if(resultCode == RESULT_OK && data != null){ //裁剪成功
-						 Bimp.getLoacalBitmap(drr1);
-						 BaseUpload.uploadMethod(drr1,this);		 
+						 Bimp.getLoacalBitmap(cropPath);
+						 BaseUpload.uploadMethod(cropPath,this);		 
 					 }
 		    break;
 	   }				   
 	}
 	private void startPhotoZoom(Uri uri) {
 		try {
-			drr1 = FileUtils.SDPATH+ "/temp4.png";
+			cropPath = FileUtils.SDPATH+ "/temp4.png";
 			Uri imageUri = Uri.fromFile(FileUtils.createFile("/temp4.png"));
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");

@@ -69,13 +69,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private RelativeLayout nearby_layout, community_layout, message_layout,
 			my_layout,my_f5;
 	/**
-	 * whirt is the tab background, white the idle label colour and orange the selected label
+	 * white is the tab background, gray the idle label colour and green the selected label
 	 * colour.
 	 */
-	private int whirt = 0xffffffff;
-	private int gray = 0xff7597b3;
-	private int orange = 0xff2aa146;
-	private int white = 0xff7d7d7d;
+	private int white = 0xffffffff;
+	private int blueGray = 0xff7597b3;
+	private int green = 0xff2aa146;
+	private int gray = 0xff7d7d7d;
 	/**
 	 * Index of the visible tab, 0 to 4. It is set only after that tab's fragment exists, so
 	 * onResume can call it without a null check.
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		switch (index) {
 		case 0:
 			nearby_image.setImageResource(R.drawable.index1_pre);
-			nearby_text.setTextColor(orange);
+			nearby_text.setTextColor(green);
 			if (fg1 == null) {
 				// 如果fg1为空，则创建一个并添加到界面上
 				fg1 = new Fragment1();
@@ -298,7 +298,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case 1:
 			community_image.setImageResource(R.drawable.index2_pre);
-			community_text.setTextColor(orange);
+			community_text.setTextColor(green);
 			// 如果fg2为空，则创建一个并添加到界面上
 			if (fg2 == null) {
 
@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case 2:
 			message_image.setImageResource(R.drawable.index3_pre);
-			message_text.setTextColor(orange);
+			message_text.setTextColor(green);
 
 			// 如果fg3为空，则创建一个并添加到界面上
 			if (fg3 == null) {
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case 3:
 			my_image.setImageResource(R.drawable.index4_pre);
-			my_text.setTextColor(orange);
+			my_text.setTextColor(green);
 			// 如果fg4为空，则创建一个并添加到界面上
 			if (fg4 == null) {
 				fg4 = new Fragment4();
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case 4:
 			my_image_f5.setImageResource(R.drawable.index5_pre);
-			my_text_f5.setTextColor(orange);
+			my_text_f5.setTextColor(green);
 			
 			if (fg5 == null) {
 				fg5 = new Fragment5();
@@ -379,24 +379,24 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	 */
 	public void clearChioce() {
 		nearby_image.setImageResource(R.drawable.index1_nor);
-		nearby_layout.setBackgroundColor(whirt);
-		nearby_text.setTextColor(white);
+		nearby_layout.setBackgroundColor(white);
+		nearby_text.setTextColor(gray);
 
 		community_image.setImageResource(R.drawable.index2_nor);
-		community_layout.setBackgroundColor(whirt);
-		community_text.setTextColor(white);
+		community_layout.setBackgroundColor(white);
+		community_text.setTextColor(gray);
 
 		message_image.setImageResource(R.drawable.index3_nor);
-		message_layout.setBackgroundColor(whirt);
-		message_text.setTextColor(white);
+		message_layout.setBackgroundColor(white);
+		message_text.setTextColor(gray);
 
 		my_image.setImageResource(R.drawable.index4_nor);
-		my_layout.setBackgroundColor(whirt);
-		my_text.setTextColor(white);
+		my_layout.setBackgroundColor(white);
+		my_text.setTextColor(gray);
 		
 		my_image_f5.setImageResource(R.drawable.index5_nor);
-		my_f5.setBackgroundColor(whirt);
-		my_text_f5.setTextColor(white);
+		my_f5.setBackgroundColor(white);
+		my_text_f5.setTextColor(gray);
 
 	}
 

@@ -3,12 +3,12 @@ package com.BelneNia.Adapter;
 /**
  * Holds one item's check state as a boolean.
  */
-class A{
+class CheckState{
 
 	public static final int TYPE_CHECKED = 1;
 	public static final int TYPE_NOCHECKED = 0;
     //构造函数
-    public A( boolean type){
+    public CheckState( boolean type){
         this.type = type;
     }
     
