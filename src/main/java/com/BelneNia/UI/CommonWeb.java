@@ -167,9 +167,9 @@ public class CommonWeb extends BaseActivity implements PullToRefreshBase.OnRefre
 		 return title;
 	}
 	@JavascriptInterface
-	public void choose_area(String wid, String ccc) {
-		Global.SaveData(MainApp.context(), DEPORT, wid);
-		Global.SaveData(MainApp.context(), DEPORT_TITLE, ccc);
+	public void choose_area(String deport, String title) {
+		Global.SaveData(MainApp.context(), DEPORT, deport);
+		Global.SaveData(MainApp.context(), DEPORT_TITLE, title);
 		HttpEngineMe.getInstance().refresh_deport();
 		PayParamStep.getInstance().refresh_me();
 		PayParamStepWeixin.getInstance().refresh_me();

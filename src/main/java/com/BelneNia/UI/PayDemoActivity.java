@@ -311,8 +311,8 @@ public class PayDemoActivity extends BaseActivity {
 			if (!pack.isIsok()) {
 				MainApp.showReturnError(pack);
 			} else {
-				String mtask = pack.getData().toString();
-				if(mtask.equals("1")){
+				String payed = pack.getData().toString();
+				if(payed.equals("1")){
 					timer.cancel();
 					finish();
 				}

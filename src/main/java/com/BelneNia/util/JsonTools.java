@@ -48,14 +48,11 @@ public class JsonTools {
 	 * under key, gives an empty list.
 	 */
 	public static List<Map<String, Object>> listKeyMaps(String key, String json) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONArray array = new JSONObject(json).getJSONArray(key);
-			for (int i = 0; i < array.length(); i++)
-				list.add(getMapForJson(array.getJSONObject(i)));
+			return listKeyMap(new JSONObject(json).getJSONArray(key));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new ArrayList<Map<String, Object>>();
 		}
-		return list;
 	}
 }

@@ -76,8 +76,8 @@ public class ParamStep {
 				a_deport=get.toStr("a_deport");
 				a_deport_title=get.toStr("a_deport_title");
 
-				String ww=Global.GetData(MainApp.context(), "a_deport");
-				if("".equals(ww))
+				String savedDeport=Global.GetData(MainApp.context(), "a_deport");
+				if("".equals(savedDeport))
 				{
 					Global.SaveData(MainApp.context(), "a_deport", a_deport);
 					Global.SaveData(MainApp.context(), "a_deport_title", a_deport_title);					
