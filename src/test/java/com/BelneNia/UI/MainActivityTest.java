@@ -180,7 +180,7 @@ public class MainActivityTest extends ShopTestBase {
 		assertEquals("PERMISSION DENIED", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Issue 2: with no server a request reaches its screen as Packet.getError(). */
+	/** With no server a request reaches its screen as Packet.getError(). */
 	@Test
 	public void requestThatCannotConnectShowsTheFailure() {
 		server.stop();
