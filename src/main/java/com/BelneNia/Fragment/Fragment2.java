@@ -437,7 +437,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 			dtv.setTag(R.id.tag_first, mTag);
 			dtv.setTag(R.id.tag_second, null);
 			dtv.setText(strTitle);
-			dtv.setTextColor(0xff888888);
+			dtv.setTextColor(Color.GRAY);
 			dtv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			dtv.setBackgroundResource(R.drawable.circular_bead_grey_thin);
 			tags_lay.addView(dtv, lp);
@@ -448,7 +448,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 					if (newDtv.getTag(R.id.tag_second) != null) {
 						newDtv.setBackgroundResource(R.drawable.circular_bead_grey_thin);
 						newDtv.setTag(R.id.tag_second, null);
-						newDtv.setTextColor(0xff888888);
+						newDtv.setTextColor(Color.GRAY);
 						pageNo = 1;
 						list_tags.remove(strLevel);
 					} else {
@@ -476,7 +476,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 				TextView newDtv = (TextView) view;
 				newDtv.setBackgroundResource(R.drawable.circular_bead_grey_thin);
 				newDtv.setTag(R.id.tag_second, null);
-				newDtv.setTextColor(0xff888888);
+				newDtv.setTextColor(Color.GRAY);
 			}
 
 		}
