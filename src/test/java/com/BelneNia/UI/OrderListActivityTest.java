@@ -63,7 +63,7 @@ public class OrderListActivityTest extends ShopTestBase {
 		o1.getJSONArray("lines").add(JSON.parseObject("{product_title:'红富士苹果',product_price:59,product_union:'箱',"
 				+ "product_count:2,product_pics:[{pic:'/upload/files/red.png'}]}"));
 		for (String id : new String[] { "o2", "o3" }) {
-			JSONObject o = (JSONObject) o1.clone();
+			JSONObject o = o1.clone();
 			// o2 comes with no order_id
 			if (id.equals("o3")) o.put("order_id", id); else o.remove("order_id");
 			o.put("showno", "S-" + id);
