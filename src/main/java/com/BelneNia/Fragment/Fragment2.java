@@ -78,7 +78,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	private TextView top_title;
 	protected LinearLayout gobackarea;
 	protected TextView txt_right; // 最右侧的按钮
-	private String productId;
+	private String levelCode;
 	private TextView submit_1;
 	private TextView cancel_1;
 	private ScrollView sv;
@@ -140,7 +140,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 
 	/**
 	 * Builds the product query from the selected tag level codes, joined by commas. For example,
-	 * tags "A" and "B" give "A,B". With no tag selected it falls back to productId. Each request
+	 * tags "A" and "B" give "A,B". With no tag selected it falls back to levelCode. Each request
 	 * asks for 20 items at pageNo.
 	 */
 	private void MsgGetMyPost() {
@@ -156,7 +156,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 				}
 			}
 			if (productTemp.length() == 0) {
-				productTemp = productId;
+				productTemp = levelCode;
 			}
 			HttpEngineMe.getInstance().product_type_level_page(
 					CommonPost.genCallBack(mListView, this), productTemp,
@@ -340,7 +340,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 
 	/**
 	 * Binds every second-level category to the left list, with the first one highlighted. Only the
-	 * first entry is used next: its id loads the tags, and its levelCode becomes productId for a
+	 * first entry is used next: its id loads the tags, and its level code is kept in levelCode for a
 	 * fresh first page without the earlier tag filters.
 	 */
 	private void set_left(List<Map<String, Object>> mList) {
@@ -370,7 +370,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 			}
 		}
 		get_list_other_3(key_first);
-		productId = level_first;
+		levelCode = level_first;
 		pageNo = 1;
 		list_tags.clear();
 		MsgGetMyPost();
@@ -390,7 +390,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	 * Shows the products of the given level code from page 1 and drops every tag filter.
 	 */
 	public void tags_clear(String strLevel) {
-		productId = strLevel;
+		levelCode = strLevel;
 		pageNo = 1;
 		list_tags.clear();
 		MsgGetMyPost();
@@ -611,7 +611,7 @@ public class Fragment2 extends FragBase implements View.OnClickListener,
 	}
 	
 	/**
-	 * Reloads the product list from page 1, keeping the current tags and productId.
+	 * Reloads the product list from page 1, keeping the current tags and levelCode.
 	 */
 	public void update() {
 		pageNo = 1;
